@@ -1,0 +1,9 @@
+package com.camera.photo.yeraam.collage.fragment;
+
+/**
+ * Single-method callback with no arguments.
+ */
+public interface Notifier {
+
+    public void toNotify();
+}

@@ -1,0 +1,20 @@
+package com.camera.photo.yeraam.collage.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.camera.photo.yeraam.R;
+
+/**
+ * Container that inflates the free-options layout into itself.
+ */
+public class FrameLayout_FreeOptions extends FrameLayout {
+
+    public FrameLayout_FreeOptions(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.collage_free_option, this, true);
+    }
+}

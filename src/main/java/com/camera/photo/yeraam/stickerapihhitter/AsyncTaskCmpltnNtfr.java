@@ -1,0 +1,6 @@
+package com.camera.photo.yeraam.stickerapihhitter;
+
+public interface AsyncTaskCmpltnNtfr {
+	
+	public void onTaskCompleted();
+}

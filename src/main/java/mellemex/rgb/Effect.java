@@ -1,0 +1,15 @@
+package mellemex.rgb;
+
+import android.graphics.Bitmap;
+
+public class Effect {
+
+	static {
+		// Loads the native mellemex library when the class initializes, before any native
+		// call.
+		System.loadLibrary("mellemex");
+	}
+
+	public native static Bitmap getChangedBitmap(Bitmap blurFrom, Bitmap blurInto, int changes, int a_blur);
+	
+}
