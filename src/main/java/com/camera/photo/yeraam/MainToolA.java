@@ -1,0 +1,110 @@
+package com.camera.photo.yeraam;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.camera.photo.yeraam.utils.UserObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * First page of tool buttons. A tool button opens the system picker for a photo, which is set
+ * with UserObject before the tool starts.
+ */
+public class MainToolA extends Fragment implements View.OnClickListener {
+
+	static final int PICK_IMAGE = 2001;
+	private Class<?> tool;
+
+	public static MainToolA newInstance(int position) {
+		return withPosition(new MainToolA(), position);
+	}
+
+	static <T extends Fragment> T withPosition(T fragment, int position) {
+		Bundle b = new Bundle();
+		b.putInt("position", position);
+		fragment.setArguments(b);
+		return fragment;
+	}
+
+	int getLayout() {
+		return R.layout.main_tool_a;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ViewGroup view = (ViewGroup) inflater.inflate(getLayout(), container, false);
+		for (int i = 0; i < view.getChildCount(); i++) {
+			view.getChildAt(i).setOnClickListener(this);
+		}
+		return view;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		}
+	}
+
+	/** Opens the system picker; the picked photo then starts the tool. */
+	void pickFor(Class<?> tool) {
+		this.tool = tool;
+		Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+		pick.setType("image/*");
+		startActivityForResult(Intent.createChooser(pick, getString(R.string.select_picture)), PICK_IMAGE);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_IMAGE || resultCode != android.app.Activity.RESULT_OK || data == null || tool == null) {
+			return;
+		}
+		Bitmap bitmap = null;
+		try {
+			bitmap = decodeScaledToScreen(data.getData());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			Toast.makeText(getActivity(), R.string.picture_error, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		UserObject.setForgroundBitmap(bitmap);
+		startActivity(new Intent(getActivity(), tool));
+	}
+
+	/** The photo decoded to fit the screen. */
+	private Bitmap decodeScaledToScreen(Uri uri) throws IOException {
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = getActivity().getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= dm.widthPixels
+				&& options.outHeight / (options.inSampleSize * 2) >= dm.heightPixels) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		in = getActivity().getContentResolver().openInputStream(uri);
+		Bitmap decoded = BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		if (decoded == null) {
+			return null;
+		}
+		float scale = Math.min((float) dm.widthPixels / decoded.getWidth(), (float) dm.heightPixels / decoded.getHeight());
+		return Bitmap.createScaledBitmap(decoded, Math.max(1, Math.round(decoded.getWidth() * scale)),
+				Math.max(1, Math.round(decoded.getHeight() * scale)), true);
+	}
+}
