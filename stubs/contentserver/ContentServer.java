@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's content servers, which cannot be had here. It serves on 127.0.0.1 the
  * XML replies that the app's parsers read, built from the files of a content folder
- * (stubs/content): messages/ for the notifications. Every other path serves the file of that
- * name in the folder.
+ * (stubs/content): messages/ for the notifications, magazine/ and pip/ for the frame pages.
+ * Every other path serves the file of that name in the folder.
  */
 package contentserver;
 
@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ContentServer implements HttpHandler {
 
@@ -53,6 +55,8 @@ public class ContentServer implements HttpHandler {
 						.append("</text><CreatedOn>").append(escape(lines[0].trim())).append("</CreatedOn></Message>");
 			}
 			body = xml(messages.toString());
+		} else if (path.endsWith("/xml_imagebycategoryid.aspx")) {
+			body = frames(exchange);
 		} else {
 			File f = new File(content, path);
 			if (path.contains("..") || !f.isFile()) {
@@ -68,6 +72,35 @@ public class ContentServer implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/**
+	 * A page of frames, magazine/ for cid 2 and pip/ for the others: an Image per folder (its name
+	 * the ImageId, frame.png, mask.png, thumb.png and coordinates.txt "x0:y0:x1:y1"), imgperpage of
+	 * them from page pnumber 1; a page past the end is an Image with an error Message.
+	 */
+	private byte[] frames(HttpExchange exchange) throws IOException {
+		Map<String, String> query = new HashMap<String, String>();
+		for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+			query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		}
+		String folder = query.get("cid").equals("2") ? "magazine" : "pip";
+		File[] frames = files(folder);
+		int perPage = Integer.parseInt(query.get("imgperpage"));
+		int first = (Integer.parseInt(query.get("pnumber")) - 1) * perPage;
+		if (first < 0 || first >= frames.length) {
+			return xml("<Image><Message>Error: no images on page " + query.get("pnumber") + "</Message></Image>");
+		}
+		StringBuilder images = new StringBuilder();
+		for (File f : Arrays.copyOfRange(frames, first, Math.min(frames.length, first + perPage))) {
+			String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + folder + "/" + f.getName() + "/";
+			String coordinates = new String(Files.readAllBytes(new File(f, "coordinates.txt").toPath()), StandardCharsets.UTF_8).trim();
+			images.append("<Image><Message>Success</Message><ImageId>").append(f.getName()).append("</ImageId><CategoryId>")
+					.append(query.get("cid")).append("</CategoryId><Thumbnail>").append(url).append("thumb.png</Thumbnail><ImageName>")
+					.append(url).append("frame.png</ImageName><MaskImage>").append(url).append("mask.png</MaskImage><Coordinates>")
+					.append(coordinates).append("</Coordinates></Image>");
+		}
+		return xml(images.toString());
 	}
 
 	/** The files of a content subfolder, sorted by name. */

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.camera.photo.yeraam.Controller;
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.magzine_module.database.MAGDatabaseHelper;
 import com.camera.photo.yeraam.utils.ServerResponse;
-import com.camera.photo.yeraam.utils.XMLParser;
+import com.camera.photo.yeraam.parse.XMLPARSE_NEW;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class Magzine_Parser {
 		// cid selects the category and pnumber the page; currentPage goes into the URL as given.
 		String api_url = "http://photoserver.example/pip/api/xml_imagebycategoryid.aspx?cid=2"+"&pnumber="+currentPage+"&imgperpage=15";
 
-		HttpGet get = new HttpGet(api_url);
+		HttpGet get = new HttpGet(Controller.serverUrl(api_url));
 		HttpResponse responseGet;
 		try 
 		{
@@ -145,7 +146,7 @@ public class Magzine_Parser {
 		{
 			if(sr.getResponseString() != null)
 			{
-				XMLParser xmlParser = new XMLParser();
+				XMLPARSE_NEW xmlParser = new XMLPARSE_NEW();
 				String xml = sr.getResponseString();
 				Document doc = xmlParser.getDomElement(xml);
 				NodeList nl = doc.getElementsByTagName("Image");

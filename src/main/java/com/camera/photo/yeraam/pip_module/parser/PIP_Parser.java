@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.camera.photo.yeraam.Controller;
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.magzine_module.parser.Sticker_Photo;
 import com.camera.photo.yeraam.pip_module.database.DatabaseHelper;
 import com.camera.photo.yeraam.utils.ServerResponse;
-import com.camera.photo.yeraam.utils.XMLParser;
+import com.camera.photo.yeraam.parse.XMLPARSE_NEW;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,9 +121,9 @@ public class PIP_Parser {
 
 		HttpClient client = new DefaultHttpClient();
 		Log.i("currentPage", currentPage + "");
-		HttpGet request = new HttpGet(
+		HttpGet request = new HttpGet(Controller.serverUrl(
 				"http://pip-api.example/pip/api/xml_imagebycategoryid.aspx?cid=1&pnumber="
-						+ currentPage + "&imgperpage=15");
+						+ currentPage + "&imgperpage=15"));
 
 		try {
 			HttpResponse getResponse = client.execute(request);
@@ -159,7 +160,7 @@ public class PIP_Parser {
 		// //////////////////////////ParseData/////////////////////////
 		try {
 			if (sr.getResponseString() != null) {
-				XMLParser xmlParser = new XMLParser();
+				XMLPARSE_NEW xmlParser = new XMLPARSE_NEW();
 				Document doc = xmlParser.getDomElement(sr.getResponseString());
 				NodeList nl = doc.getElementsByTagName("Image");
 				for (int i = 0; i < nl.getLength(); i++) {
