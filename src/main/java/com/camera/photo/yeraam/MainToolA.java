@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.camera.photo.yeraam.magzine_module.MagzineActivity;
+import com.camera.photo.yeraam.pip_module.PIPActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_mag: pickFor(MagzineActivity.class); break;
+		case R.id.ib_pip: pickFor(PIPActivity.class); break;
 		}
 	}
 

@@ -40,7 +40,7 @@ import it.sephiroth.android.library.picasso.Picasso;
  */
 public class MagzineActivity extends Activity implements OnClickListener, OnItemClickListener {
 
-	FrameLayout page;
+	protected FrameLayout page;
 	/** Sticker_Photo of a saved or bundled frame; {ImageId, thumbnail, frame, mask, coordinates} of a server one. */
 	ArrayAdapter<Object> adapter;
 	int currentPage;
@@ -77,15 +77,15 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 	}
 
 	/** Where the frame is drawn on the page: all of it. */
-	Rect area() {
+	protected Rect area() {
 		return new Rect(0, 0, page.getWidth(), page.getHeight());
 	}
 
-	ArrayList<Sticker_Photo> getThumbnails() {
+	protected ArrayList<Sticker_Photo> getThumbnails() {
 		return new Magzine_Parser().getPIPThumbnails(this);
 	}
 
-	ArrayList<String[]> getPage(int number) {
+	protected ArrayList<String[]> getPage(int number) {
 		ArrayList<String[]> frames = new ArrayList<String[]>();
 		for (Magzine_Photo p : new Magzine_Parser().getPIPThumbnailsFromAPI(number)) {
 			frames.add(new String[] { UserObject.getMAGPhotoID(p), UserObject.getMAGPhotoThumbnail(p),
@@ -94,12 +94,12 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 		return frames;
 	}
 
-	void record(String[] frame) {
+	protected void record(String[] frame) {
 		new MAGDatabaseHelper(this).addItemOnMAGTable(frame[0], frame[1], frame[4]);
 	}
 
 	/** The photo cell at lp, then the mask, the photo as background and the frame over it. */
-	void addViews(FrameLayout.LayoutParams lp, Bitmap mask, Bitmap frame) {
+	protected void addViews(FrameLayout.LayoutParams lp, Bitmap mask, Bitmap frame) {
 		CustomFrameLayout cell = new CustomFrameLayout(this, this);
 		page.addView(cell, lp);
 		cell.setLayoutPostion(lp.leftMargin, lp.topMargin, lp.width, lp.height, 0);
