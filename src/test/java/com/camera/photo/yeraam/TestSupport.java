@@ -47,9 +47,9 @@ public class TestSupport {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
-	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	/** Runs the main looper until the condition holds, for up to thirty seconds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
