@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.camera.photo.yeraam.overlay_fx.OverlayFx;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.IOException;
@@ -52,6 +53,9 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ib_overlay:
+			pickFor(OverlayFx.class);
+			break;
 		}
 	}
 
@@ -80,6 +84,9 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 			return;
 		}
 		UserObject.setForgroundBitmap(bitmap);
+		if (tool == OverlayFx.class) {
+			UserObject.setBackgroundBitmap(bitmap);
+		}
 		startActivity(new Intent(getActivity(), tool));
 	}
 
