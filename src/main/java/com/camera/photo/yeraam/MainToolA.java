@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.camera.photo.yeraam.magzine_module.MagzineActivity;
 import com.camera.photo.yeraam.pip_module.PIPActivity;
+import com.camera.photo.yeraam.overlay_fx.OverlayFx;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.IOException;
@@ -56,6 +57,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ib_mag: pickFor(MagzineActivity.class); break;
 		case R.id.ib_pip: pickFor(PIPActivity.class); break;
+		case R.id.ib_overlay: pickFor(OverlayFx.class); break;
 		}
 	}
 
@@ -84,6 +86,9 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 			return;
 		}
 		UserObject.setForgroundBitmap(bitmap);
+		if (tool == OverlayFx.class) {
+			UserObject.setBackgroundBitmap(bitmap);
+		}
 		startActivity(new Intent(getActivity(), tool));
 	}
 
