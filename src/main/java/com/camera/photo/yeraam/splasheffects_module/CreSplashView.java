@@ -110,6 +110,7 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     public Paint sPaint;
 
     public void setControlEnableListener(ColorSplashControlEnableListener controlEnableListener) {
+        this.controlEnableListener = controlEnableListener;
     }
 
     /**
@@ -219,6 +220,7 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     private CreSplashViewOnTouch mListener;
 
     public void setCreSplashViewOnTouchListener(CreSplashViewOnTouch l) {
+        mListener = l;
     }
 
     public void setStrokeWidth(int width) {
@@ -934,6 +936,6 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     }
 
     public void setMoveMode(boolean isMoveMode) {
-
+        this.isMoveMode = isMoveMode;
     }
 }
