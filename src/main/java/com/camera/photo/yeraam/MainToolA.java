@@ -52,6 +52,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ib_splash: pickFor(com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity.class); break;
 		}
 	}
 
