@@ -766,8 +766,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
             resetLowerToBitmap(getOriBitmapFromFile());
             initPhotoInPhotoEffectView();
             loadEffectShape(index);
-        }
-        if (mPhotoInPhotoEffectView != null) {
+        } else if (mPhotoInPhotoEffectView != null) {
             mPhotoInPhotoEffectView.loadSplashShape(index);
         }
         // splashBar must be non-null here; it exists only after addPhotoInPhotoEffectView.
