@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.camera.photo.yeraam.magzine_module.MagzineActivity;
 import com.camera.photo.yeraam.pip_module.PIPActivity;
 import com.camera.photo.yeraam.overlay_fx.OverlayFx;
+import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.IOException;
@@ -58,6 +59,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		case R.id.ib_mag: pickFor(MagzineActivity.class); break;
 		case R.id.ib_pip: pickFor(PIPActivity.class); break;
 		case R.id.ib_overlay: pickFor(OverlayFx.class); break;
+		case R.id.ib_splash: pickFor(SplashEffectActivity.class); break;
 		}
 	}
 
