@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starts the program: the content server, then the launcher (or the activity named by
- * -Dactivity=class) at phone size; writes target/screens/NAME.png and prints what it shows.
+ * -Dactivity=class, with a sample photo as its picked one) at phone size; writes target/screens/NAME.png and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,6 +32,10 @@ public class Start {
 		TestSupport.server();
 		TestSupport.grantPermissions();
 		TestSupport.mediaStore();
+		// The photo an editor started from the home's picker would have.
+		Bitmap photo = android.graphics.BitmapFactory.decodeFile("stubs/content/flickr/photo.png");
+		com.camera.photo.yeraam.utils.UserObject.setForgroundBitmap(photo);
+		com.camera.photo.yeraam.utils.UserObject.setBackgroundBitmap(photo);
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity", MainActivity.class.getName()))
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
