@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's content servers, which cannot be had here. It serves on 127.0.0.1 the
  * XML replies that the app's parsers read, built from the files of a content folder
- * (stubs/content): messages/ for the notifications. Every other path serves the file of that
- * name in the folder.
+ * (stubs/content): messages/ for the notifications, stickers/CATEGORY/ for the sticker categories
+ * and their images. Every other path serves the file of that name in the folder.
  */
 package contentserver;
 
@@ -53,6 +53,22 @@ public class ContentServer implements HttpHandler {
 						.append("</text><CreatedOn>").append(escape(lines[0].trim())).append("</CreatedOn></Message>");
 			}
 			body = xml(messages.toString());
+		} else if (path.endsWith("/xml_category.aspx")) {
+			StringBuilder categories = new StringBuilder();
+			for (File f : files("stickers")) {
+				categories.append("<Category><CategoryId>").append(f.getName()).append("</CategoryId><CategoryName>")
+						.append(f.getName()).append("</CategoryName></Category>");
+			}
+			body = xml(categories.toString());
+		} else if (path.endsWith("/xml_imagebycategoryid.aspx")) {
+			String cid = exchange.getRequestURI().getQuery().replaceFirst(".*cid=([^&]*).*", "$1");
+			String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/stickers/" + cid + "/";
+			StringBuilder images = new StringBuilder();
+			for (File f : cid.contains("..") ? new File[0] : files("stickers/" + cid)) {
+				images.append("<Image><ImageId>").append(id(f)).append("</ImageId><CategoryId>").append(cid).append("</CategoryId><Thumbnail>")
+						.append(base).append(f.getName()).append("</Thumbnail><ImageName>").append(base).append(f.getName()).append("</ImageName></Image>");
+			}
+			body = xml(images.toString());
 		} else {
 			File f = new File(content, path);
 			if (path.contains("..") || !f.isFile()) {

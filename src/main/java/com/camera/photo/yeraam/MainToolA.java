@@ -12,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.camera.photo.yeraam.collage.Collage_MainActivity;
+import com.camera.photo.yeraam.collage.SaveActivity;
+import com.camera.photo.yeraam.utils.FileUtils;
 import com.camera.photo.yeraam.utils.UserObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -52,6 +56,8 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ib_collage: startActivity(new Intent(getActivity(), Collage_MainActivity.class)); break;
+		case R.id.ib_sticker: pickFor(SaveActivity.class); break;
 		}
 	}
 
@@ -80,7 +86,17 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 			return;
 		}
 		UserObject.setForgroundBitmap(bitmap);
-		startActivity(new Intent(getActivity(), tool));
+		Intent intent = new Intent(getActivity(), tool);
+		if (tool == SaveActivity.class) {
+			try {
+				File copy = File.createTempFile("sticker", ".png", getActivity().getCacheDir());
+				FileUtils.saveBitmapPNG(copy.getPath(), bitmap);
+				intent.putExtra("path", copy.getPath()).putExtra("doit", 1919);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		startActivity(intent);
 	}
 
 	/** The photo decoded to fit the screen. */
