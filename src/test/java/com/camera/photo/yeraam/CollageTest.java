@@ -62,6 +62,15 @@ public class CollageTest {
 		Utils.setForFirstTime(false);
 	}
 
+	/** The home with its second page of tools shown. */
+	static MainActivity pageB() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewPager) home.findViewById(R.id.pagerToolA)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
 	/** The collage screen past the picker, with photos of these colours. */
 	static Collage_MainActivity collage(int... colors) throws Exception {
 		final Collage_MainActivity activity = Robolectric.buildActivity(Collage_MainActivity.class).setup().get();
@@ -119,10 +128,7 @@ public class CollageTest {
 	@Test
 	public void homeOpensThePickerWhereGridGalleryAndCameraAddPhotosAndCrossRemovesOne() throws Exception {
 		mediaStore(png(Color.RED, 80, 60), png(Color.BLUE, 60, 80));
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		((ViewPager) home.findViewById(R.id.pagerToolA)).setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity home = pageB();
 		home.findViewById(R.id.ib_collage).performClick();
 		Intent start = shadowOf(home).getNextStartedActivity();
 		final Collage_MainActivity activity = Robolectric.buildActivity(Collage_MainActivity.class, start).setup().get();

@@ -138,7 +138,6 @@ public class SaveActivity extends FragmentActivity {
 	public void onBackPressed() {
 		// Check whether sticker options open
 
-		super.onBackPressed();
 		boolean isDialogOpen = ((SaveNewFragment)getSupportFragmentManager()
 				.findFragmentById(R.id.content_frame)).stopDialog();
 		// Finishes when stopDialog returns false; otherwise the back press only closes the open

@@ -99,6 +99,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
         }
 
         gridView.setOnItemClickListener(this);
+        if (cachedXml != null) { xmlDownloader(cachedXml); cachedXml = null; }
         return rootView;
     }
 
@@ -146,6 +147,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
     }
 
     private boolean valid = false;
+    private String cachedXml;
 
 
     private void request(final String pos, final ArrayMap<String, String> perCategory) {
@@ -175,7 +177,8 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
         }else{
 
             valid = true;
-            xmlDownloader(perCategory.get("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos));
+            // parsed once the view exists: the parser adds views made with getActivity()
+            cachedXml = (perCategory.get("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos));
         }
     }
 
