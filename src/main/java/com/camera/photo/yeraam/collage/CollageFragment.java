@@ -162,6 +162,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		// instance. These views and the activity outlive the fragment until they are overwritten
 		// by the next onCreateView.
 		activity = getActivity();
+		// a new screen opens on the grid, and Save saves what it shows
+		CURRENT_OPTION = GRID;
 		slideLeft = AnimationUtils.loadAnimation(activity, R.anim.anim_slide_in);
 		displayMetrics = getActivity().getResources().getDisplayMetrics();
 		displayWidth = displayMetrics.widthPixels;
