@@ -16,8 +16,12 @@ import com.camera.photo.yeraam.magzine_module.MagzineActivity;
 import com.camera.photo.yeraam.pip_module.PIPActivity;
 import com.camera.photo.yeraam.overlay_fx.OverlayFx;
 import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
+import com.camera.photo.yeraam.collage.Collage_MainActivity;
+import com.camera.photo.yeraam.collage.SaveActivity;
+import com.camera.photo.yeraam.utils.FileUtils;
 import com.camera.photo.yeraam.utils.UserObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,6 +64,8 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		case R.id.ib_pip: pickFor(PIPActivity.class); break;
 		case R.id.ib_overlay: pickFor(OverlayFx.class); break;
 		case R.id.ib_splash: pickFor(SplashEffectActivity.class); break;
+		case R.id.ib_collage: startActivity(new Intent(getActivity(), Collage_MainActivity.class)); break;
+		case R.id.ib_sticker: pickFor(SaveActivity.class); break;
 		}
 	}
 
@@ -91,7 +97,17 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		if (tool == OverlayFx.class) {
 			UserObject.setBackgroundBitmap(bitmap);
 		}
-		startActivity(new Intent(getActivity(), tool));
+		Intent intent = new Intent(getActivity(), tool);
+		if (tool == SaveActivity.class) {
+			try {
+				File copy = File.createTempFile("sticker", ".png", getActivity().getCacheDir());
+				FileUtils.saveBitmapPNG(copy.getPath(), bitmap);
+				intent.putExtra("path", copy.getPath()).putExtra("doit", 1919);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		startActivity(intent);
 	}
 
 	/** The photo decoded to fit the screen. */
