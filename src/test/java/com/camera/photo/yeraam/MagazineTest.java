@@ -163,6 +163,26 @@ public class MagazineTest {
 				at(again, BitmapFactory.decodeFile(new File(dir, "frame.png").getPath()), 2, 2));
 	}
 
+	/** Save hands the composed picture, framed, to the sticker screen under its heading. */
+	static void save(int button, int frame, String cordinate, String heading) throws Exception {
+		Activity tool = open(button);
+		tool.findViewById(R.id.btn_save).performClick();
+		Intent next = shadowOf(tool).getNextStartedActivity();
+		Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("path"));
+		Bitmap framePng = BitmapFactory.decodeResource(tool.getResources(), frame);
+		String[] c = cordinate.split(":");
+		assertEquals(framePng.getPixel(2, 2), saved.getPixel(2, 2));
+		assertEquals(Color.BLUE, saved.getPixel((Integer.parseInt(c[0]) + Integer.parseInt(c[2])) / 2 * saved.getWidth() / framePng.getWidth(),
+				(Integer.parseInt(c[1]) + Integer.parseInt(c[3])) / 2 * saved.getHeight() / framePng.getHeight()));
+		Activity stickers = Robolectric.buildActivity(com.camera.photo.yeraam.collage.SaveActivity.class, next).setup().get();
+		assertEquals(heading, ((android.widget.TextView) stickers.findViewById(R.id.text_heading)).getText().toString());
+	}
+
+	@Test
+	public void saveOpensTheStickerScreenWithTheComposedPage() throws Exception {
+		save(R.id.ib_mag, Magzine_Parser.frames[0], Magzine_Parser.Frams_Cordinates[0], "INSTA MAG");
+	}
+
 	@Test
 	public void opensWithThePhotoInTheFirstFrameAndEachFrameOfTheStripRecomposes() throws Exception {
 		stripRecomposes(R.id.ib_mag, Magzine_Parser.frames, Magzine_Parser.Frams_Cordinates);

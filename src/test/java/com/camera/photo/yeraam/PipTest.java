@@ -22,6 +22,11 @@ public class PipTest {
 	}
 
 	@Test
+	public void saveOpensTheStickerScreenWithTheComposedPicture() throws Exception {
+		MagazineTest.save(R.id.ib_pip, PIP_Parser.frames[0], PIP_Parser.Frams_Cordinates[0], "PIP");
+	}
+
+	@Test
 	public void thePhotoPansAndZoomsInTheWindow() throws Exception {
 		MagazineTest.panAndZoom(R.id.ib_pip, PIP_Parser.frames[0]);
 	}

@@ -1,8 +1,10 @@
 package com.camera.photo.yeraam.magzine_module;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
+import com.camera.photo.yeraam.collage.SaveActivity;
 import com.camera.photo.yeraam.magzine_module.Utils.CustomFrameLayout;
 import com.camera.photo.yeraam.magzine_module.Utils.MultiMaskImageView;
 import com.camera.photo.yeraam.magzine_module.database.MAGDatabaseHelper;
@@ -28,6 +31,7 @@ import com.camera.photo.yeraam.utils.HorizontalListView;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -68,6 +72,7 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		findViewById(R.id.btn_more).setOnClickListener(this);
+		findViewById(R.id.btn_save).setOnClickListener(this);
 		// The first frame once the page has its size.
 		page.post(new Runnable() {
 			public void run() {
@@ -79,6 +84,11 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 	/** Where the frame is drawn on the page: all of it. */
 	protected Rect area() {
 		return new Rect(0, 0, page.getWidth(), page.getHeight());
+	}
+
+	/** The heading code of the sticker screen the saved page goes to: "INSTA MAG". */
+	protected int doit() {
+		return 3333;
 	}
 
 	protected ArrayList<Sticker_Photo> getThumbnails() {
@@ -161,6 +171,18 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 					adapter.addAll(frames);
 				}
 			}.execute(++currentPage);
+			break;
+		case R.id.btn_save:
+			Rect a = area();
+			Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+			page.draw(new Canvas(shot));
+			try {
+				File f = File.createTempFile("page", ".png", getCacheDir());
+				FileUtils.saveBitmapPNG(f.getPath(), Bitmap.createBitmap(shot, a.left, a.top, a.width(), a.height()));
+				startActivity(new Intent(this, SaveActivity.class).putExtra("path", f.getPath()).putExtra("doit", doit()));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}

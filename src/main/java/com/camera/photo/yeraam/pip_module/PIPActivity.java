@@ -28,6 +28,11 @@ public class PIPActivity extends MagzineActivity {
 	}
 
 	@Override
+	protected int doit() {
+		return 4444;
+	}
+
+	@Override
 	protected ArrayList<Sticker_Photo> getThumbnails() {
 		return new PIP_Parser().getPIPThumbnails(this);
 	}
