@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.camera.photo.yeraam.mellemex.MagicEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.IOException;
@@ -52,6 +53,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ib_melleMex: pickFor(MagicEffectActivity.class); break;
 		}
 	}
 
