@@ -16,5 +16,9 @@ public class Effects_2 {
 	 * Takes two pixel arrays and returns a new int array.
 	 */
 	public native static int[] applyPencilSketch(int [] pixels1, int [] pixels2);
+	/**
+	 * A new array: each ARGB pixel soft-light blended with the colour r, g, b, alpha kept.
+	 */
+	public native static int[] applySoftLight(int r, int g, int b, int [] pixels);
 	
 }

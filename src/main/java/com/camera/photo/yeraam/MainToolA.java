@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.camera.photo.yeraam.magicEffectsNew.EffectsActivity;
 import com.camera.photo.yeraam.mellemex.MagicEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
@@ -54,6 +55,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_melleMex: pickFor(MagicEffectActivity.class); break;
+		case R.id.ib_effects: pickFor(EffectsActivity.class); break;
 		}
 	}
 

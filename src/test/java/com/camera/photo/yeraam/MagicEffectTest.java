@@ -61,19 +61,25 @@ public class MagicEffectTest {
 
 	@Test
 	public void homeOpensMagicWithThePhotoAndABSwapsOriginalAndWorkingImage() throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		home.findViewById(R.id.ib_melleMex).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.RED, 60, 40))));
-		MagicEffectActivity magic = Robolectric.buildActivity(MagicEffectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		idle();
+		MagicEffectActivity magic = fromHome(R.id.ib_melleMex, MagicEffectActivity.class);
 		ImageView main = (ImageView) magic.findViewById(R.id.mainImage);
 		assertEquals(Color.RED, shown(main).getPixel(10, 10));
 		magic.findViewById(R.id.mainAandB).performClick();
 		assertSame(TransferUtilPhoto.originalMainImageBmp, shown(main));
 		magic.findViewById(R.id.mainAandB).performClick();
 		assertSame(TransferUtilPhoto.mainImageBmp, shown(main));
+	}
+
+	/** The tool started by its home button with a picked red photo. */
+	static <T extends Activity> T fromHome(int button, Class<T> tool) throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		home.findViewById(button).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.RED, 60, 40))));
+		T opened = Robolectric.buildActivity(tool, shadowOf(home).getNextStartedActivity()).setup().get();
+		idle();
+		return opened;
 	}
 
 	static MagicEffectActivity magic(Bitmap photo) {
@@ -99,26 +105,33 @@ public class MagicEffectTest {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	@Test
-	public void curveDragChangesTheChannelResetAndHoldCompareWorkAndApplyKeepsIt() {
-		MagicEffectActivity magic = magic(photo(Color.rgb(100, 150, 200)));
-		click(magic, R.id.RGBTool, 1);
-		View red = magic.findViewById(R.id.drawcurve_red);
-		ImageView image = (ImageView) magic.findViewById(R.id.imageViewRGB);
+	/**
+	 * On a photo of rgb(100, 150, 200): dragging the red curve's middle point up left lifts red
+	 * (127 goes to 207); holding A/B shows the original; reset undoes the red curve.
+	 */
+	static ImageView curveHoldAndReset(Activity activity, int reset) {
+		View red = activity.findViewById(R.id.drawcurve_red);
+		ImageView image = (ImageView) activity.findViewById(R.id.imageViewRGB);
 		draw(red);
 		touch(red, 0, 100, 60);
 		touch(red, 2, 60, 30);
 		touch(red, 1, 60, 30);
-		// The middle point, dragged up left, lifts the red curve: 127 goes to 207.
-		int c = shown(image).getPixel(5, 5);
-		assertEquals(Color.rgb(162, 150, 200), c);
-		View ab = magic.findViewById(R.id.rgbAorB);
+		assertEquals(Color.rgb(162, 150, 200), shown(image).getPixel(5, 5));
+		View ab = activity.findViewById(R.id.rgbAorB);
 		touch(ab, 0, 1, 1);
 		assertEquals(Color.rgb(100, 150, 200), shown(image).getPixel(5, 5));
 		touch(ab, 1, 1, 1);
-		assertEquals(c, shown(image).getPixel(5, 5));
-		magic.findViewById(R.id.resetRGB).performClick();
+		assertEquals(Color.rgb(162, 150, 200), shown(image).getPixel(5, 5));
+		click(activity, reset, 1);
 		assertEquals(Color.rgb(100, 150, 200), shown(image).getPixel(5, 5));
+		return image;
+	}
+
+	@Test
+	public void curveDragChangesTheChannelResetAndHoldCompareWorkAndApplyKeepsIt() {
+		MagicEffectActivity magic = magic(photo(Color.rgb(100, 150, 200)));
+		click(magic, R.id.RGBTool, 1);
+		ImageView image = curveHoldAndReset(magic, R.id.resetRGB);
 		click(magic, R.id.blue_button, 1);
 		View blue = magic.findViewById(R.id.drawcurve_blue);
 		draw(blue);
@@ -174,27 +187,36 @@ public class MagicEffectTest {
 		return c;
 	}
 
-	@Test
-	public void mirrorStylesReflectTheImageAndApplyKeepsIt() {
-		int r = Color.RED, b = Color.BLUE, g = Color.GREEN;
-		Bitmap photo = photo(r);
+	/** 200 x 100: red, blue over green, yellow. */
+	static Bitmap quadrants() {
+		Bitmap photo = photo(Color.RED);
 		for (int x = 0; x < 200; x++) {
 			for (int y = 0; y < 100; y++) {
-				photo.setPixel(x, y, y < 50 ? (x < 100 ? r : b) : (x < 100 ? g : Color.YELLOW));
+				photo.setPixel(x, y, y < 50 ? (x < 100 ? Color.RED : Color.BLUE) : (x < 100 ? Color.GREEN : Color.YELLOW));
 			}
 		}
-		MagicEffectActivity magic = magic(photo);
-		click(magic, R.id.mirrorTool, 1);
-		View panes = magic.findViewById(R.id.imageViewMirror);
+		return photo;
+	}
+
+	/** The first style shows, then each other style button gives its mirror of quadrants(). */
+	static void mirrorStyles(Activity activity, View panes, int mr2, int mr3, int mr4) {
+		int r = Color.RED, b = Color.BLUE, g = Color.GREEN;
 		assertArrayEquals(new int[] { r, b, b, r }, quarters(draw(panes), true));
-		click(magic, R.id.mr2, 1);
+		click(activity, mr2, 1);
 		assertArrayEquals(new int[] { b, r, r, b }, quarters(draw(panes), true));
-		click(magic, R.id.mr3, 1);
+		click(activity, mr3, 1);
 		assertArrayEquals(new int[] { g, r, r, g }, quarters(draw(panes), false));
-		click(magic, R.id.mr4, 1);
+		click(activity, mr4, 1);
 		assertArrayEquals(new int[] { r, g, g, r }, quarters(draw(panes), false));
+	}
+
+	@Test
+	public void mirrorStylesReflectTheImageAndApplyKeepsIt() {
+		MagicEffectActivity magic = magic(quadrants());
+		click(magic, R.id.mirrorTool, 1);
+		mirrorStyles(magic, magic.findViewById(R.id.imageViewMirror), R.id.mr2, R.id.mr3, R.id.mr4);
 		click(magic, R.id.header_apply, 1);
-		assertArrayEquals(new int[] { r, g, g, r }, quarters(TransferUtilPhoto.mainImageBmp, false));
+		assertArrayEquals(new int[] { Color.RED, Color.GREEN, Color.GREEN, Color.RED }, quarters(TransferUtilPhoto.mainImageBmp, false));
 		assertEquals(200, TransferUtilPhoto.mainImageBmp.getWidth());
 	}
 
@@ -270,13 +292,17 @@ public class MagicEffectTest {
 		idle();
 		assertTrue(magic.isFinishing());
 
-		final MagicEffectActivity again = magic(photo(Color.RED));
-		click(again, R.id.header_Save, 1);
-		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-		Intent done = shadowOf(again).getNextStartedActivity();
-		assertEquals(FinalSaveActivity.class.getName(), done.getComponent().getClassName());
-		Bitmap saved = BitmapFactory.decodeFile(done.getStringExtra("FILE_NAME"));
+		Bitmap saved = saved(magic(photo(Color.RED)), R.id.header_Save);
 		assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+	}
+
+	/** Clicks the save button; FinalSaveActivity opens with the PNG written, which is returned. */
+	static Bitmap saved(final Activity activity, int save) throws Exception {
+		click(activity, save, 1);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent done = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FinalSaveActivity.class.getName(), done.getComponent().getClassName());
+		return BitmapFactory.decodeFile(done.getStringExtra("FILE_NAME"));
 	}
 
 	@Test

@@ -31,12 +31,12 @@ import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.magicEffectsNew.tools.EffectAdapter;
 import com.camera.photo.yeraam.magicEffectsNew.tools.Firework;
-import com.camera.photo.yeraam.magicEffectsNew.tools.HorizontalListView;
 import com.camera.photo.yeraam.magicEffectsNew.tools.MirrorFragment;
 import com.camera.photo.yeraam.magicEffectsNew.tools.PerspectiveFragment;
 import com.camera.photo.yeraam.magicEffectsNew.tools.PixellateDraw;
 import com.camera.photo.yeraam.magicEffectsNew.tools.SparkleDrawing;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
+import com.camera.photo.yeraam.utils.HorizontalListView;
 
 import java.io.File;
 import java.io.FileOutputStream;

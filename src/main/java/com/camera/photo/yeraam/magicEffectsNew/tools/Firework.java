@@ -1,6 +1,6 @@
 package com.camera.photo.yeraam.magicEffectsNew.tools;
 
-import Effects.Effects_2;
+import pack.Effects.Effects_2;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -33,6 +33,7 @@ import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.magicEffectsNew.RGB.ColorTone;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
+import com.camera.photo.yeraam.utils.HorizontalListView;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.File;

@@ -32,6 +32,7 @@ import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.magicEffectsNew.RGB.ColorTone;
 import com.camera.photo.yeraam.magicEffectsNew.utils.ImageLoadingUtils;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
+import com.camera.photo.yeraam.utils.HorizontalListView;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -27,6 +27,7 @@ import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.magicEffectsNew.RGB.ColorTone;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
+import com.camera.photo.yeraam.utils.HorizontalListView;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -59,8 +60,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
      */
     int step1 = 1, max1 = 40, min1 = 3;
     /**
-     * Pixel size used for the first render and reapplied after a crop. It is overwritten with the
-     * raw seekbar progress, not the mapped size.
+     * Pixel size used for the first render and reapplied after a crop.
      */
     int pixlt = 8;
     public static RelativeLayout parent;
@@ -526,10 +526,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-        // pixlt stores the raw progress, not the mapped size. After a crop, that raw value becomes
-        // the pixel size.
         int Pro = seekBar.getProgress();
-        pixlt = Pro;
         // Brush size val modifier seekbar
         if (seekBar == seekDrawSize) {
             Pro = min + (seekBar.getProgress() * step);
@@ -546,6 +543,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             // Pro is always at least min1 (3) here, so the filtered branch is the one that runs.
             if (Pro > 0) {
                 BitmapFilter.size = Pro;
+                pixlt = Pro;
                 showBmp = BitmapFilter.changeStyle(copybmp, 6);
             } else {
                 showBmp = copybmp.copy(Bitmap.Config.ARGB_8888, true);

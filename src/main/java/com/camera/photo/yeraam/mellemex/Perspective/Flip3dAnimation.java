@@ -28,12 +28,16 @@ public class Flip3dAnimation extends Animation {
 		double radians = Math.toRadians(mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime);
 		float cos = (float) Math.cos(radians), sin = (float) Math.sin(radians) / DEPTH;
 		Matrix matrix = t.getMatrix();
-		if ("X".equals(MagicEffectActivity.rotationXY)) {
+		if (aroundX()) {
 			matrix.setValues(new float[] { 1, 0, 0, 0, cos, 0, 0, sin, 1 });
 		} else {
 			matrix.setValues(new float[] { cos, 0, 0, 0, 1, 0, -sin, 0, 1 });
 		}
 		matrix.preTranslate(-mCenterX, -mCenterY);
 		matrix.postTranslate(mCenterX, mCenterY);
+	}
+
+	protected boolean aroundX() {
+		return "X".equals(MagicEffectActivity.rotationXY);
 	}
 }
