@@ -19,6 +19,8 @@ import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
 import com.camera.photo.yeraam.collage.Collage_MainActivity;
 import com.camera.photo.yeraam.collage.SaveActivity;
 import com.camera.photo.yeraam.utils.FileUtils;
+import com.camera.photo.yeraam.magicEffectsNew.EffectsActivity;
+import com.camera.photo.yeraam.mellemex.MagicEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.File;
@@ -66,6 +68,8 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		case R.id.ib_splash: pickFor(SplashEffectActivity.class); break;
 		case R.id.ib_collage: startActivity(new Intent(getActivity(), Collage_MainActivity.class)); break;
 		case R.id.ib_sticker: pickFor(SaveActivity.class); break;
+		case R.id.ib_melleMex: pickFor(MagicEffectActivity.class); break;
+		case R.id.ib_effects: pickFor(EffectsActivity.class); break;
 		}
 	}
 

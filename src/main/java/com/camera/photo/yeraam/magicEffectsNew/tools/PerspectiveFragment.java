@@ -30,8 +30,9 @@ import android.widget.TextView;
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.magicEffectsNew.RGB.ColorTone;
-import com.camera.photo.yeraam.magicEffectsNew.utils.ImageLoadingUtils;
+import com.camera.photo.yeraam.utils.ImageLoadingUtils;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
+import com.camera.photo.yeraam.utils.HorizontalListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
