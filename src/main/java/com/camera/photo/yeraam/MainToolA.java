@@ -2,30 +2,27 @@ package com.camera.photo.yeraam;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.camera.photo.yeraam.magzine_module.MagzineActivity;
-import com.camera.photo.yeraam.pip_module.PIPActivity;
-import com.camera.photo.yeraam.overlay_fx.OverlayFx;
-import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
 import com.camera.photo.yeraam.collage.Collage_MainActivity;
 import com.camera.photo.yeraam.collage.SaveActivity;
-import com.camera.photo.yeraam.utils.FileUtils;
 import com.camera.photo.yeraam.magicEffectsNew.EffectsActivity;
+import com.camera.photo.yeraam.magzine_module.MagzineActivity;
 import com.camera.photo.yeraam.mellemex.MagicEffectActivity;
+import com.camera.photo.yeraam.overlay_fx.OverlayFx;
+import com.camera.photo.yeraam.pip_module.PIPActivity;
+import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
+import com.camera.photo.yeraam.utils.FileUtils;
+import com.camera.photo.yeraam.utils.ImageLoadingUtils;
 import com.camera.photo.yeraam.utils.UserObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * First page of tool buttons. A tool button opens the system picker for a photo, which is set
@@ -89,7 +86,7 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 		}
 		Bitmap bitmap = null;
 		try {
-			bitmap = decodeScaledToScreen(data.getData());
+			bitmap = new ImageLoadingUtils(getActivity()).decodeScaledToScreen(data.getData());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -112,30 +109,5 @@ public class MainToolA extends Fragment implements View.OnClickListener {
 			}
 		}
 		startActivity(intent);
-	}
-
-	/** The photo decoded to fit the screen. */
-	private Bitmap decodeScaledToScreen(Uri uri) throws IOException {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		InputStream in = getActivity().getContentResolver().openInputStream(uri);
-		BitmapFactory.decodeStream(in, null, options);
-		in.close();
-		options.inSampleSize = 1;
-		while (options.outWidth / (options.inSampleSize * 2) >= dm.widthPixels
-				&& options.outHeight / (options.inSampleSize * 2) >= dm.heightPixels) {
-			options.inSampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		in = getActivity().getContentResolver().openInputStream(uri);
-		Bitmap decoded = BitmapFactory.decodeStream(in, null, options);
-		in.close();
-		if (decoded == null) {
-			return null;
-		}
-		float scale = Math.min((float) dm.widthPixels / decoded.getWidth(), (float) dm.heightPixels / decoded.getHeight());
-		return Bitmap.createScaledBitmap(decoded, Math.max(1, Math.round(decoded.getWidth() * scale)),
-				Math.max(1, Math.round(decoded.getHeight() * scale)), true);
 	}
 }

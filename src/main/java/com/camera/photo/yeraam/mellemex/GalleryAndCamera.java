@@ -2,14 +2,16 @@ package com.camera.photo.yeraam.mellemex;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.utils.FileUtils;
+import com.camera.photo.yeraam.utils.ImageLoadingUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Import of MagicEffectActivity: the file behind a picked photo, and the task that loads a photo
@@ -33,18 +35,12 @@ public class GalleryAndCamera {
 		/** The photo at the path, decoded and scaled to fit the screen. */
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(params[0], options);
-			options.inSampleSize = Math.max(1, Math.min(options.outWidth / dm.widthPixels, options.outHeight / dm.heightPixels));
-			options.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeFile(params[0], options);
-			if (bitmap == null) {
+			try {
+				return new ImageLoadingUtils(context).decodeScaledToScreen(Uri.fromFile(new File(params[0])));
+			} catch (IOException e) {
+				e.printStackTrace();
 				return null;
 			}
-			float scale = Math.min((float) dm.widthPixels / bitmap.getWidth(), (float) dm.heightPixels / bitmap.getHeight());
-			return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
 		}
 
 		@Override
