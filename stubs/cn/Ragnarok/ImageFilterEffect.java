@@ -6,6 +6,8 @@ package cn.Ragnarok;
 
 import android.graphics.Bitmap;
 
+import com.camera.photo.yeraam.utils.Snippet;
+
 public class ImageFilterEffect {
 
 	/** Local contrast: each channel overlaid on its blurred neighbourhood. */
@@ -68,31 +70,11 @@ public class ImageFilterEffect {
 		return Bitmap.createBitmap(pix, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
 	}
 
-	/** Box blur of radius r: each channel averaged along rows, then along columns. */
+	/** A blurred copy of the pixels: the app's box blur of radius r. */
 	private static int[] blur(int[] pix, int w, int h, int r) {
-		return pass(pass(pix, h, w, r, 1, w), w, h, r, w, 1);
-	}
-
-	/** One sliding-window pass over n lines of len pixels, step apart, lines next apart. */
-	private static int[] pass(int[] pix, int n, int len, int r, int step, int next) {
-		int[] out = new int[pix.length];
-		for (int l = 0; l < n; l++) {
-			int base = l * next, sr = 0, sg = 0, sb = 0, count = 0;
-			for (int i = -r; i < len; i++) {
-				if (i + r < len) {
-					int p = pix[base + (i + r) * step];
-					sr += (p >> 16) & 0xff; sg += (p >> 8) & 0xff; sb += p & 0xff; count++;
-				}
-				if (i - r - 1 >= 0) {
-					int p = pix[base + (i - r - 1) * step];
-					sr -= (p >> 16) & 0xff; sg -= (p >> 8) & 0xff; sb -= p & 0xff; count--;
-				}
-				if (i >= 0) {
-					out[base + i * step] = 0xff000000 | (sr / count) << 16 | (sg / count) << 8 | sb / count;
-				}
-			}
-		}
-		return out;
+		int[] blurred = pix.clone();
+		Snippet.GetBlurredBitmap(blurred, r, w, h);
+		return blurred;
 	}
 
 	private static int clamp(int c) {
