@@ -66,7 +66,7 @@ public class ContentServer implements HttpHandler {
 			}
 			body = xml(categories.toString());
 		} else if (path.endsWith("/xml_imagebycategoryid.aspx")) {
-			String cid = exchange.getRequestURI().getQuery().replaceFirst(".*cid=([^&]*).*", "$1");
+			String cid = query(exchange).get("cid");
 			String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/stickers/" + cid + "/";
 			StringBuilder images = new StringBuilder();
 			for (File f : cid.contains("..") ? new File[0] : files("stickers/" + cid)) {
@@ -97,10 +97,7 @@ public class ContentServer implements HttpHandler {
 	 * them from page pnumber 1; a page past the end is an Image with an error Message.
 	 */
 	private byte[] frames(HttpExchange exchange) throws IOException {
-		Map<String, String> query = new HashMap<String, String>();
-		for (String pair : exchange.getRequestURI().getQuery().split("&")) {
-			query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-		}
+		Map<String, String> query = query(exchange);
 		String folder = query.get("cid").equals("2") ? "magazine" : "pip";
 		File[] frames = files(folder);
 		int perPage = Integer.parseInt(query.get("imgperpage"));
@@ -118,6 +115,15 @@ public class ContentServer implements HttpHandler {
 					.append(coordinates).append("</Coordinates></Image>");
 		}
 		return xml(images.toString());
+	}
+
+	/** The request's query parameters by name. */
+	private static Map<String, String> query(HttpExchange exchange) {
+		Map<String, String> query = new HashMap<String, String>();
+		for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+			query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		}
+		return query;
 	}
 
 	/** The files of a content subfolder, sorted by name. */
