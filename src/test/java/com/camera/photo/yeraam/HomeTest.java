@@ -44,10 +44,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
-		grantPermissions();
-		mediaStore();
-		Utils.setForFirstTime(false);
+		homeReady();
 		SuperAwesomeCardFragmentnew.menuOpen = false;
 	}
 

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -20,7 +19,6 @@ import android.widget.AdapterView;
 
 import com.camera.photo.yeraam.magzine_module.parser.Magzine_Parser;
 import com.camera.photo.yeraam.magzine_module.parser.Sticker_Photo;
-import com.camera.photo.yeraam.utils.Utils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -38,21 +36,13 @@ public class MagazineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
-		grantPermissions();
-		mediaStore();
-		Utils.setForFirstTime(false);
+		homeReady();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** Home, the tool's button, a blue photo picked; the tool's screen. */
 	static Activity open(int button) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		home.findViewById(button).performClick();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(png(Color.BLUE, 60, 40))));
-		Intent next = shadowOf(home).getNextStartedActivity();
+		Intent next = pickedFromHome(button, png(Color.BLUE, 60, 40));
 		Activity tool = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return tool;

@@ -45,9 +45,7 @@ public class MagicEffectTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
-		grantPermissions();
-		mediaStore();
+		homeReady();
 		TransferUtilPhoto.mainImageBmp = null;
 	}
 
@@ -72,12 +70,7 @@ public class MagicEffectTest {
 
 	/** The tool started by its home button with a picked red photo. */
 	static <T extends Activity> T fromHome(int button, Class<T> tool) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		home.findViewById(button).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.RED, 60, 40))));
-		T opened = Robolectric.buildActivity(tool, shadowOf(home).getNextStartedActivity()).setup().get();
+		T opened = Robolectric.buildActivity(tool, pickedFromHome(button, png(Color.RED, 60, 40))).setup().get();
 		idle();
 		return opened;
 	}

@@ -41,9 +41,7 @@ public class MagicNewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server();
-		grantPermissions();
-		mediaStore();
+		homeReady();
 	}
 
 	static EffectsActivity host(Bitmap photo, int tool) {

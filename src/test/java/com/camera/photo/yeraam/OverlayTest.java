@@ -4,14 +4,12 @@ import static com.camera.photo.yeraam.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +25,6 @@ import com.camera.photo.yeraam.overlay_fx.OverlayFx;
 import com.camera.photo.yeraam.utils.HorizontalView;
 import com.camera.photo.yeraam.utils.Snippet;
 import com.camera.photo.yeraam.utils.UserObject;
-import com.camera.photo.yeraam.utils.Utils;
 import com.example.jony_filters.Mix_Filters;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
@@ -51,17 +48,8 @@ public class OverlayTest {
 
 	/** Home, Overlay button, picked photo (a red circle on blue); waits until filter 1 shows. */
 	private OverlayFx open() throws Exception {
-		server();
-		grantPermissions();
-		mediaStore();
-		Utils.setForFirstTime(false);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		home.findViewById(R.id.ib_overlay).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivity();
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/effect_png.png"))));
-		Intent next = shadowOf(home).getNextStartedActivity();
+		homeReady();
+		Intent next = pickedFromHome(R.id.ib_overlay, new File("src/main/res/drawable/effect_png.png"));
 		assertSame(UserObject.getForgroundBitmap(), UserObject.getBackgroundBitmap());
 		// the window focus a device gives; TwoWayView drops a tap without it
 		fx = Robolectric.buildActivity(OverlayFx.class, next).setup().windowFocusChanged(true).get();

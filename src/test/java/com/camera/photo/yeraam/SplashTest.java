@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import com.camera.photo.yeraam.splasheffects_module.CreSplashView;
 import com.camera.photo.yeraam.splasheffects_module.PhotoInPhotoEffectView;
 import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
-import com.camera.photo.yeraam.utils.Utils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -132,15 +130,8 @@ public class SplashTest {
 
 	@Test
 	public void splashButtonOpensThePickedPhotoWithAShapeEffect() throws Exception {
-		server();
-		mediaStore();
-		Utils.setForFirstTime(false);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		home.findViewById(R.id.ib_splash).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivity();
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.RED, 60, 40))));
-		Intent next = shadowOf(home).getNextStartedActivity();
+		homeReady();
+		Intent next = pickedFromHome(R.id.ib_splash, png(Color.RED, 60, 40));
 		assertEquals(SplashEffectActivity.class.getName(), next.getComponent().getClassName());
 		SplashEffectActivity splash = Robolectric.buildActivity(SplashEffectActivity.class, next).setup().get();
 		idle();

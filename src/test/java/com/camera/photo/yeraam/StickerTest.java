@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,11 +42,7 @@ public class StickerTest {
 
 	@Test
 	public void homeStickerDownloadsAStickerPlacesItAddsFromTheStripStopsOnBackAndSaves() throws Exception {
-		MainActivity home = CollageTest.pageB();
-		home.findViewById(R.id.ib_sticker).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		shadowOf(home).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(png(Color.GRAY, 120, 80))));
-		Intent start = shadowOf(home).getNextStartedActivity();
+		Intent start = pickedFromHome(R.id.ib_sticker, png(Color.GRAY, 120, 80));
 		assertEquals(1919, start.getIntExtra("doit", 0));
 		ActivityController<SaveActivity> controller = Robolectric.buildActivity(SaveActivity.class, start).setup();
 		SaveActivity save = controller.get();

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.camera.photo.yeraam.utils.Utils;
 
 import contentserver.ContentServer;
 
@@ -39,6 +42,23 @@ public class TestSupport {
 		}
 		Controller.serverBase = serverBase;
 		return serverBase;
+	}
+
+	/** The home ready to start: the server, the permissions, an empty MediaStore, no splash. */
+	public static void homeReady() throws IOException {
+		server();
+		grantPermissions();
+		mediaStore();
+		Utils.setForFirstTime(false);
+	}
+
+	/** The home, a tool's button and this photo picked in the system picker: the intent that starts the tool. */
+	public static Intent pickedFromHome(int button, File photo) {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(button).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	public static void grantPermissions() {
