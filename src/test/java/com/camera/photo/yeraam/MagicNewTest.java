@@ -121,8 +121,19 @@ public class MagicNewTest {
 	}
 
 	@Test
-	public void curvesChangeTheChannelResetAndHoldToCompare() {
-		curveHoldAndReset(host(photo(Color.rgb(100, 150, 200)), 0), R.id.resetRGB1);
+	public void curvesChangeTheChannelResetAndHoldToCompareAndApplyAfterASecondVisit() throws Exception {
+		EffectsActivity host = host(photo(Color.rgb(100, 150, 200)), 0);
+		click(host, R.id.green_button, 1);
+		View green = host.findViewById(R.id.drawcurve_green);
+		draw(green);
+		touch(green, 0, 100, 60);
+		touch(green, 2, 60, 30);
+		pick(host, 1);
+		pick(host, 0);
+		click(host, R.id.red_button, 1);
+		curveHoldAndReset(host, R.id.resetRGB1);
+		Bitmap saved = saved(host, R.id.applyLayout);
+		assertEquals(Color.rgb(100, 150, 200), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
 	@Test

@@ -91,8 +91,10 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		sinwaveblue=(SinWave) view.findViewById(R.id.drawcurve_blue);
 		
 		// Red is the channel selected when the screen opens; the reset button and onTouchCanvas
-		// read this value.
+		// read this value. Green and blue are not drawn yet on this screen.
 		ChangeRGBEffect.activity=1;
+		ChangeRGBEffect.clickedGreen=false;
+		ChangeRGBEffect.clickedBlue=false;
 		
 		redButton=(RadioButton) view.findViewById(R.id.red_button);
 		redButton.setOnClickListener(new RGBToolEffect());
