@@ -123,13 +123,19 @@ public class MagazineTest {
 	}
 
 	/**
-	 * More frames lists page 1 of the server, and page 2, past the end, adds nothing; two chosen
-	 * frames show, and the next opening lists them first, the last chosen showing.
+	 * More frames adds nothing while the server is down, then lists page 1 of the server, and page 2,
+	 * past the end, adds nothing; two chosen frames show, and the next opening lists them first, the
+	 * last chosen showing.
 	 */
 	static void moreFrames(int button, String folder) throws Exception {
 		Activity tool = open(button);
 		final AdapterView<?> strip = (AdapterView<?>) tool.findViewById(R.id.frames_list);
 		final int bundled = strip.getCount();
+		Controller.serverBase = "http://127.0.0.1:1";
+		tool.findViewById(R.id.btn_more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(bundled, strip.getCount());
+		server();
 		for (int page = 0; page < 2; page++) {
 			tool.findViewById(R.id.btn_more).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

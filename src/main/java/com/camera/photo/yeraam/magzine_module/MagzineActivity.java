@@ -168,9 +168,12 @@ public class MagzineActivity extends Activity implements OnClickListener, OnItem
 
 				@Override
 				protected void onPostExecute(ArrayList<String[]> frames) {
+					if (!frames.isEmpty()) {
+						currentPage++;
+					}
 					adapter.addAll(frames);
 				}
-			}.execute(++currentPage);
+			}.execute(currentPage + 1);
 			break;
 		case R.id.btn_save:
 			Rect a = area();
