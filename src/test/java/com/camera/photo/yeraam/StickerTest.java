@@ -41,7 +41,7 @@ public class StickerTest {
 	}
 
 	@Test
-	public void homeStickerDownloadsAStickerPlacesItAddsFromTheStripStopsOnBackAndSaves() throws Exception {
+	public void homeStickerPickerClosesWithTheServerDownThenDownloadsAStickerPlacesItAddsFromTheStripStopsOnBackAndSaves() throws Exception {
 		Intent start = pickedFromHome(R.id.ib_sticker, png(Color.GRAY, 120, 80));
 		assertEquals(1919, start.getIntExtra("doit", 0));
 		ActivityController<SaveActivity> controller = Robolectric.buildActivity(SaveActivity.class, start).setup();
@@ -50,6 +50,12 @@ public class StickerTest {
 		View canvas = save.findViewById(R.id.m_collage);
 		assertEquals(Color.GRAY, CollageTest.render(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
 
+		Controller.serverBase = "http://127.0.0.1:1";
+		save.findViewById(R.id.download).performClick();
+		ActivityController<StickerAPIcaller> down = Robolectric.buildActivity(StickerAPIcaller.class, shadowOf(save).getNextStartedActivity()).setup();
+		waitFor(down.get()::isFinishing);
+		down.pause().stop().destroy();
+		server();
 		assertEquals(List.of("LOVE", "PARTY"), pickSticker(save, 1));
 		controller.pause().resume();
 		View progress = save.findViewById(R.id.progress);

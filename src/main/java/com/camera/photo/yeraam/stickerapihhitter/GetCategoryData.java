@@ -1,5 +1,6 @@
 package com.camera.photo.yeraam.stickerapihhitter;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -20,7 +21,7 @@ public class GetCategoryData {
 
 	static final String URL = "http://www.stickerhost.example/StickerAgain/api/xml_category.aspx";
 
-	/** Fills the list with the server's categories and then tells the notifier, on the UI thread. */
+	/** Fills the list with the server's categories and then tells the notifier, on the UI thread; a failed request closes it. */
 	public static void getCategoryData(final List<CategoryValues> list, final AsyncTaskCmpltnNtfr notifier) {
 		StringRequest request = new StringRequest(URL, new Response.Listener<String>() {
 			public void onResponse(String response) {
@@ -35,6 +36,8 @@ public class GetCategoryData {
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
 				Log.e("abcd", "categories", error);
+				// No categories to show: the picker (the notifier) closes, as GridFrag's does.
+				((Activity) notifier).finish();
 			}
 		});
 		Controller.getInstance().addToRequestQueue(request, "XML_REQUEST");
