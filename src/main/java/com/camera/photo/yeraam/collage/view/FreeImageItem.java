@@ -41,7 +41,8 @@ public class FreeImageItem extends FrameLayout {
 		handle.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				float cx = getX() + getWidth() / 2f, cy = getY() + getHeight() / 2f;
-				float x = event.getRawX(), y = event.getRawY();
+				float[] finger = inContainer(handle.getLeft() + event.getX(), handle.getTop() + event.getY());
+				float x = finger[0], y = finger[1];
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					float scale = (float) (getScaleX() * Math.hypot(x - cx, y - cy) / Math.hypot(lastX - cx, lastY - cy));
 					setScaleX(scale);
@@ -72,13 +73,24 @@ public class FreeImageItem extends FrameLayout {
 			}
 			bringToFront();
 			CollageFragment.showFreeOptions();
-		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			setX(getX() + event.getRawX() - lastX);
-			setY(getY() + event.getRawY() - lastY);
 		}
-		lastX = event.getRawX();
-		lastY = event.getRawY();
+		float[] finger = inContainer(event.getX(), event.getY());
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			setX(getX() + finger[0] - lastX);
+			setY(getY() + finger[1] - lastY);
+		}
+		lastX = finger[0];
+		lastY = finger[1];
 		return true;
+	}
+
+	/** A point of this photo in its container's coordinates, the ones that getX()/getY() use. */
+	private float[] inContainer(float x, float y) {
+		float[] point = { x, y };
+		getMatrix().mapPoints(point);
+		point[0] += getLeft();
+		point[1] += getTop();
+		return point;
 	}
 
 	public void setControlItemsHidden(boolean hidden) {
