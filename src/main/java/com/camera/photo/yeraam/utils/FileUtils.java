@@ -28,7 +28,7 @@ public class FileUtils {
 		}
 	}
 
-	/** The file path behind a media content uri, or null when the provider has none. */
+	/** The file path behind a media content uri: the uri's own path when no provider answers, null when the provider has no row. */
 	public static String getRealPathFromURI(Uri contentUri, Context context) {
 		Cursor cursor = context.getContentResolver().query(contentUri,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
