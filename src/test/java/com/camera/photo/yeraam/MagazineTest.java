@@ -131,7 +131,7 @@ public class MagazineTest {
 		Activity tool = open(button);
 		final AdapterView<?> strip = (AdapterView<?>) tool.findViewById(R.id.frames_list);
 		final int bundled = strip.getCount();
-		Controller.serverBase = "http://127.0.0.1:1";
+		serverDown();
 		tool.findViewById(R.id.btn_more).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(bundled, strip.getCount());

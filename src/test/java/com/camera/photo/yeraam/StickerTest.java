@@ -50,7 +50,7 @@ public class StickerTest {
 		View canvas = save.findViewById(R.id.m_collage);
 		assertEquals(Color.GRAY, CollageTest.render(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
 
-		Controller.serverBase = "http://127.0.0.1:1";
+		serverDown();
 		save.findViewById(R.id.download).performClick();
 		ActivityController<StickerAPIcaller> down = Robolectric.buildActivity(StickerAPIcaller.class, shadowOf(save).getNextStartedActivity()).setup();
 		waitFor(down.get()::isFinishing);

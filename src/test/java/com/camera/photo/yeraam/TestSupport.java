@@ -44,6 +44,11 @@ public class TestSupport {
 		return serverBase;
 	}
 
+	/** Points the app at a closed local port: each request to the server fails. */
+	public static void serverDown() {
+		Controller.serverBase = "http://127.0.0.1:1";
+	}
+
 	/** The home ready to start: the server, the permissions, an empty MediaStore, no splash. */
 	public static void homeReady() throws IOException {
 		server();
