@@ -195,7 +195,8 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                             InputSource is = new InputSource();
                             is.setCharacterStream(new StringReader(xml));
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                            // the XML comes from the network, so entity references are not expanded
+                            // the XML comes from the network, so a DTD is refused and entity references are not expanded
+                            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                             factory.setExpandEntityReferences(false);
                             DocumentBuilder builder = factory.newDocumentBuilder();
                             document = builder.parse(is);
