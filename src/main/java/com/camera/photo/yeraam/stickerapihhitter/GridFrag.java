@@ -87,9 +87,12 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
             gridView.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     final int numColumns = (int) Math.floor(gridView.getWidth() / (mImageThumbSize + mImageThumbSpacing));
-                    int columnWidth = (gridView.getWidth() / numColumns) - mImageThumbSpacing;
-                    dynamicAdapter.setNumColumns(numColumns);
-                    dynamicAdapter.setItemHeight(columnWidth);
+                    // a grid narrower than one thumbnail (hidden, no width yet) has no column to size
+                    if (numColumns > 0) {
+                        int columnWidth = (gridView.getWidth() / numColumns) - mImageThumbSpacing;
+                        dynamicAdapter.setNumColumns(numColumns);
+                        dynamicAdapter.setItemHeight(columnWidth);
+                    }
                 }
             });
 
