@@ -163,17 +163,25 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                         @Override
                         public void onResponse(String response) {
 
+                            perCategory.put("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos, response);
+                            if (gridView == null) {
+                                // no view yet: onCreateView parses it, as it does a cached category
+                                valid = true;
+                                cachedXml = response;
+                                return;
+                            }
                             rotateAnimation.cancel();
                             pbBar.setVisibility(View.INVISIBLE);
                             gridView.setVisibility(View.VISIBLE);
-                            perCategory.put("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos, response);
                             xmlDownloader(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    getActivity().finish();
+                    // the picker may be closed before the request fails
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
             });
             Controller.getInstance().addToRequestQueue(stringRequest, "XML_REQUEST");
