@@ -250,7 +250,13 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                                         imageView.setTag(singleImageValues);
 
                                         if(imageView != null && alv != null){
-                                            alv.add(imageView);
+                                            // the grid's adapter reads alv on the UI thread, so it grows there, before the notify below
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    alv.add(imageView);
+                                                }
+                                            });
                                         }
 
 
