@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
 import com.camera.photo.yeraam.collage.SaveActivity;
 import com.camera.photo.yeraam.collage.SaveNewFragment;
@@ -21,6 +22,7 @@ import com.camera.photo.yeraam.collage.TransferBitmap;
 import com.camera.photo.yeraam.stickerapihhitter.StickerAPIcaller;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +90,35 @@ public class StickerTest {
 		assertFalse(new File(start.getStringExtra("path")).exists());
 		save.onBackPressed();
 		assertTrue(save.isFinishing());
+	}
+
+	@Test
+	public void pickerLaysOutAGridNarrowerThanAThumbnailAndAPageFailingAfterItClosedFindsNoPicker() throws Exception {
+		SaveActivity save = Robolectric.buildActivity(SaveActivity.class, pickedFromHome(R.id.ib_sticker, png(Color.GRAY, 120, 80))).setup().get();
+		save.findViewById(R.id.download).performClick();
+		StickerAPIcaller picker = Robolectric.buildActivity(StickerAPIcaller.class, shadowOf(save).getNextStartedActivity()).setup().get();
+		final ViewPager pager = (ViewPager) picker.findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter().getCount() == 2);
+		final AdapterView<?> grid = (AdapterView<?>) pager.findViewById(R.id.gridView_bckgrndChsr);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.getLayoutParams().width = 20;
+		grid.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(20, grid.getWidth());
+
+		Controller.perCategorydata.clear();
+		RequestQueue queue = Controller.getInstance().getRequestQueue();
+		queue.stop();
+		save.findViewById(R.id.download).performClick();
+		ActivityController<StickerAPIcaller> closed = Robolectric.buildActivity(StickerAPIcaller.class, shadowOf(save).getNextStartedActivity()).setup();
+		final ViewPager pages = (ViewPager) closed.get().findViewById(R.id.pager);
+		waitFor(() -> pages.getChildCount() == 2);
+		closed.pause().stop().destroy();
+		serverDown();
+		queue.start();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(closed.get().isDestroyed());
 	}
 
 	/** Opens the online sticker picker, picks a sticker of the first tab; returns the tab names. */
