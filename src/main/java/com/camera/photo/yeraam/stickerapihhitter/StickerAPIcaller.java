@@ -50,6 +50,7 @@ public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCmplt
         if(!isConnected){
             Toast.makeText(this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         if(Controller.categoryValue.size() < 1) {
