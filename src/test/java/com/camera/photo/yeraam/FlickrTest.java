@@ -62,6 +62,18 @@ public class FlickrTest {
 	}
 
 	@Test
+	public void setAsWithTheFolderUnmadeOffersNoChooserAndSaysNotSaved() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures/AIO_Photo_Editor");
+		pictures.mkdirs();
+		new File(pictures, "Flickr").createNewFile();
+		View_Image activity = open("/flickr/photo.png");
+		activity.findViewById(R.id.setwallpaperbutton).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void deadLinkGivesTheErrorToastAndSetAsOffersNothing() throws Exception {
 		View_Image activity = open("/flickr/none.png");
 		waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -331,7 +331,8 @@ public class View_Image extends Activity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-
+                // nothing whole was saved, so no path is offered, not even an earlier save's
+                fileName = null;
             }
             // The task never returns a bitmap. The saved file is the only result, and it is
             // reached through fileName.
@@ -353,6 +354,7 @@ public class View_Image extends Activity {
             String absolutepath = fileName;
             // nothing was saved, so there is nothing to share
             if (absolutepath == null) {
+                Toast.makeText(View_Image.this, R.string.not_saved, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
