@@ -183,8 +183,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 			miniCircle1 = (ImageView) view.findViewById(R.id.miniCircle1);
 			miniCircle2 = (ImageView) view.findViewById(R.id.miniCircle2);
 
-			mAdapter = new MyPagerAdapter(getActivity()
-					.getSupportFragmentManager());
+			mAdapter = new MyPagerAdapter(getChildFragmentManager());
 			mPager = (ViewPager) view.findViewById(R.id.pagerToolA);
 			mPager.setAdapter(mAdapter);
 

@@ -73,6 +73,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void toolPagesShowInTheNewPagerWhenTheHomeIsShownAgain() {
+		MainActivity activity = home();
+		activity.onRequestPermissionsResult(123, new String[0], new int[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerToolA);
+		View overlay = pager.findViewById(R.id.ib_overlay);
+		assertNotNull(overlay);
+		assertTrue(overlay.isShown());
+	}
+
+	@Test
 	public void launcherWaitsForThePermissionsBeforeTheHome() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
