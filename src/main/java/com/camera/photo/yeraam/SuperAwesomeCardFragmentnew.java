@@ -311,8 +311,8 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 			        if (ImagesURL.size() > 0) {
 						count = count + 1;
 						// This cycles through the gallery thumbnails. When the index passes the
-						// end, it resets to 0 without changing the picture, so the first image
-						// returns only on the following tap.
+						// end, it resets without changing the picture, so the first image
+						// returns on the following tap.
 						if (count < ImagesURL.size()) {
 							image = getBitmapfromUri(ImagesURL.get(count));
 							Drawable da = new BitmapDrawable(getResources(), image);
@@ -320,7 +320,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 							mParentLayout.setBackgroundDrawable(d);
 							imgDoge.setImageDrawable(da);
 						} else {
-							count = 0;
+							count = -1;
 						}
 				     }
 				}
