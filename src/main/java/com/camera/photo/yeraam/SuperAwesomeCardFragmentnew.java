@@ -75,7 +75,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 	int count = 0;
 	MyPagerAdapter mAdapter;
 	public static boolean menuOpen = false;
-	public static LinearLayout menu_layout;
+	public LinearLayout menu_layout;
 	UserSession _Session;
 	ViewPager mPager;
 	private static final String FOLDER_NAME = "Sample_Photo_Editor";
@@ -476,8 +476,8 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 		switch (v.getId()) {
 
 		case R.id.iv_menu:
-			// menuOpen and menu_layout are static, so the open state is shared by every instance
-			// of this fragment.
+			// menuOpen is static, so the open state is shared by every instance of this
+			// fragment.
 			if (!menuOpen) {
 				menu_layout.setVisibility(View.VISIBLE);
 				menuOpen = true;
