@@ -76,6 +76,7 @@ public class MAGDatabaseHelper extends SQLiteOpenHelper
 				c.moveToNext();
 			}
 		}
+		c.close();
 		return cord;
 	}
 		    
@@ -100,6 +101,7 @@ public class MAGDatabaseHelper extends SQLiteOpenHelper
 		  	   c.moveToNext();
 		    }
 		  }
+		  c.close();
 		  return dataList;
 	}
 
