@@ -83,6 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		}
+		cursor.close();
 		return cord;
 	}
 
@@ -116,7 +117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
-	
+		cursor.close();
 		return dataList;
 
 	}
