@@ -140,6 +140,7 @@ public class Magzine_Parser {
 		{
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		
 	
 		try
