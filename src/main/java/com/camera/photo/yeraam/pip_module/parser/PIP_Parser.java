@@ -156,6 +156,7 @@ public class PIP_Parser {
 
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		// //////////////////////////ParseData/////////////////////////
 		try {
