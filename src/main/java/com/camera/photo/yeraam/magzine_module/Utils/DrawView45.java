@@ -154,6 +154,8 @@ public class DrawView45 extends ImageView implements View.OnTouchListener{
 		switch (event.getAction() & MotionEvent.ACTION_MASK) 
 		{
 			  case MotionEvent.ACTION_DOWN:  
+				  // a new gesture starts with one finger, whatever ended the last one
+				  finish=false;
 				  touchStartX = event.getX();
 			      touchStartY = event.getY();
 				  savedMatrix.set(matrixZoom);
