@@ -316,7 +316,8 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 						if (count < ImagesURL.size()) {
 							image = getBitmapfromUri(ImagesURL.get(count));
 							Drawable da = new BitmapDrawable(getResources(), image);
-							Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image,40));
+							// as on the first picture, one that fails to decode blurs the launcher icon
+							Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image != null ? image : BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),40));
 							mParentLayout.setBackgroundDrawable(d);
 							imgDoge.setImageDrawable(da);
 						} else {

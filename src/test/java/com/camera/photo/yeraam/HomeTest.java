@@ -96,7 +96,8 @@ public class HomeTest {
 
 	@Test
 	public void latestPhotoFillsTheHomeOverItsBlurAndATapShowsTheNext() throws Exception {
-		mediaStore(png(Color.RED, 60, 40), png(Color.BLUE, 60, 40));
+		File unreadable = File.createTempFile("photo", ".png");
+		mediaStore(png(Color.RED, 60, 40), png(Color.BLUE, 60, 40), unreadable);
 		MainActivity activity = home();
 		ImageView photo = (ImageView) activity.findViewById(R.id.imgDoge);
 		assertEquals(Color.RED, centre(photo));
@@ -104,6 +105,9 @@ public class HomeTest {
 		assertEquals(Color.RED, backdrop.getPixel(30, 20));
 		photo.performClick();
 		assertEquals(Color.BLUE, centre(photo));
+		photo.performClick();
+		assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+		assertNotNull(((BitmapDrawable) activity.findViewById(R.id.baselayout).getBackground()).getBitmap());
 	}
 
 	@Test
