@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
@@ -119,6 +120,25 @@ public class StickerTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(closed.get().isDestroyed());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSoAndStaysWithTheInputKept() throws Exception {
+		File input = png(Color.GRAY, 120, 80);
+		SaveActivity save = Robolectric.buildActivity(SaveActivity.class, new Intent().putExtra("path", input.getPath())).setup().get();
+		File folder = SuperAwesomeCardFragmentnew.createFolders();
+		for (boolean plainFile : new boolean[] { false, true }) {
+			folder.delete();
+			if (plainFile) {
+				assertTrue(folder.createNewFile());
+			}
+			ShadowToast.reset();
+			save.findViewById(R.id.fl_save).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(save.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(save).getNextStartedActivity());
+			assertTrue(input.exists());
+		}
 	}
 
 	/** Opens the online sticker picker, picks a sticker of the first tab; returns the tab names. */

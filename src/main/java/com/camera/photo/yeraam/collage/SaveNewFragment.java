@@ -389,17 +389,16 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		@Override
 		protected Void doInBackground(Void... params) {
 			
+			saved = false;
 			if(!SAVEWITHTEXT)
 			try {
-				// Picks a fresh output path for each save; if none can be made, mOutputFilePath
-				// keeps its previous value.
+				// Picks a fresh output path for each save; if none can be made, nothing is
+				// written and onPostExecute says the picture was not saved.
 				File out = getNextFileName();
 				if (out != null) {
 					mOutputFilePath = out.getAbsolutePath();
 				} else {
-					Toast.makeText(
-							getActivity(),"Failed to create the file",
-							Toast.LENGTH_LONG).show();
+					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -414,9 +413,8 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		}catch (Exception e) {
 			e.printStackTrace();			
 				}finally{
-					// Runs in finally so the media scanner is told about the path whether or not
-					// the write threw.
-					updateMedia(mOutputFilePath);
+					// The media scanner is told about the path only when the file was written.
+					if (saved) updateMedia(mOutputFilePath);
 				}
 			
 			return null;
@@ -427,6 +425,10 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (!saved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// The temporary input image from the "path" argument is removed once the result is
 			// saved.
