@@ -89,9 +89,10 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		Log.d("abcd", "Showing" );
 		if(dottedBar.getVisibility()==View.VISIBLE)
 		{
-			// The pending request is cancelled so a late onBitmapLoaded does not add a sticker
-			// after the user backed out.
+			// The pending requests, from the picker and from the strip, are cancelled so a late
+			// onBitmapLoaded does not add a sticker after the user backed out.
 			Picasso.with(getActivity()).cancelRequest(target);
+			Picasso.with(getActivity()).cancelRequest(target2);
 			dottedBar.stopProgress();
 			dottedBar.setVisibility(View.INVISIBLE);
 			return true;
