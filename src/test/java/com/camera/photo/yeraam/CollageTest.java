@@ -29,6 +29,7 @@ import com.camera.photo.yeraam.collage.Collage_MainActivity;
 import com.camera.photo.yeraam.collage.SaveActivity;
 import com.camera.photo.yeraam.collage.fragment.CustomGalleryFragment;
 import com.camera.photo.yeraam.collage.fragment.DynamicCollageFragment;
+import com.camera.photo.yeraam.collage.view.CollageImageDetails;
 import com.camera.photo.yeraam.collage.view.CustomFrameLayout;
 import com.camera.photo.yeraam.utils.UserObject;
 import com.camera.photo.yeraam.CreativeSdkActivityOther;
@@ -38,6 +39,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -262,6 +264,12 @@ public class CollageTest {
 		shadow.receiveResult(effect, -1, null);
 		waitFor(() -> centre(shown(cell)) == Color.MAGENTA);
 
+		CollageImageDetails.clearImageInfo();
+		touch(cell.imageViewTouch, MotionEvent.ACTION_DOWN, 60, 60);
+		touch(cell.imageViewTouch, MotionEvent.ACTION_MOVE, 60, 20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertNull(CollageImageDetails.currentImageView);
+		touch(cell.imageViewTouch, MotionEvent.ACTION_UP, 60, 20);
 		cell.imageViewTouch.performLongClick();
 		other.imageViewTouch.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
 		assertEquals(Color.BLUE, centre(shown(cell)));

@@ -126,6 +126,9 @@ public class CollageTouchView extends ImageView {
 			}
 			this.lastTapTime = System.currentTimeMillis();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(runnable);
+			break;
 		// ACTION_DOWN is 0, so this label equals ACTION_POINTER_DOWN: a second finger landing.
 		case MotionEvent.ACTION_DOWN | MotionEvent.ACTION_POINTER_DOWN:
 			fingerChange = false;
@@ -148,8 +151,8 @@ public class CollageTouchView extends ImageView {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Only a rightward move of 4 px or more cancels the pending long click.
-			if(event.getX()-start.x>=4){
+			// A move of 4 px or more in any direction cancels the pending long click.
+			if(Math.abs(event.getX()-start.x)>=4 || Math.abs(event.getY()-start.y)>=4){
 				handler.removeCallbacks(runnable);
 			}
 			if (turn && finish) {
