@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
@@ -175,6 +176,7 @@ public class CollageTest {
 		int[] styles = { 6, 17, 16, 16 };
 		for (int n = 2; n <= 5; n++) {
 			Collage_MainActivity activity = collage(java.util.Arrays.copyOf(COLORS, n));
+			assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
 			final DynamicCollageFragment grid = grid(activity);
 			List<Integer> order = colors(grid);
 			assertEquals(n, new HashSet<Integer>(order).size());

@@ -168,10 +168,14 @@ import java.util.HashMap;
 					permute(sequenceNumbers, 0);
 				}
 			});
-			// run() executes the permutation on the calling thread, not a new one, so nos is fully
-			// filled before the frame lists are built. The background priority set inside run()
-			// therefore applies to this calling thread.
-			th.run();
+			// The permutation runs on its own thread, at the background priority set inside run(),
+			// and join() waits for it, so nos is fully filled before the frame lists are built.
+			th.start();
+			try {
+				th.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 
 			mframes = new ArrayList<ArrayList<HashMap<String, String>>>();
 			for (int i = 0; i < collage_MainActivity.pageList.size(); i++)
