@@ -128,6 +128,12 @@ public class CollageTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	/** The live threads with a frame of this class on their stacks. */
+	private static long runningIn(Class<?> type) {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(type.getName()))).count();
+	}
+
 	@Test
 	public void homeOpensThePickerWhereGridGalleryAndCameraAddPhotosAndCrossRemovesOne() throws Exception {
 		mediaStore(png(Color.RED, 80, 60), png(Color.BLUE, 60, 80));
@@ -140,6 +146,7 @@ public class CollageTest {
 		activity.findViewById(R.id.btn_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CustomGalleryFragment);
+		waitFor(() -> runningIn(CustomGalleryFragment.class) == 0);
 
 		final LinearLayout tray = (LinearLayout) activity.findViewById(R.id.toadd);
 		TextView count = (TextView) activity.findViewById(R.id.btn_noOfPics);

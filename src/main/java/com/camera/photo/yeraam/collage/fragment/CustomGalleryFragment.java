@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -132,23 +131,21 @@ String gPath=null;
         gridGallery.setAdapter(adapter);
 
         imgNoMedia = (ImageView) view.findViewById(R.id.imgNoMedia);
-        // The thread prepares a Looper, but the Runnable is posted to a handler made on the UI
-        // thread, so the query and adapter fill run on the main thread. Looper.loop() keeps this
-        // thread alive.
+        // The query runs on this thread, which then ends; the adapter is filled on the UI thread
+        // through the handler made there.
         new Thread() {
 
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<CustomGallery> photos = getGalleryPhotos();
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        adapter.addAll(getGalleryPhotos());
+                        adapter.addAll(photos);
                         checkImageStatus();
                     }
                 });
-                Looper.loop();
             };
         }.start();
 
