@@ -87,6 +87,7 @@ public class PhotoGalleryImageProvider {
 		    	  String uri1 = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 		    	  newItem.ThumbURI = uri1;
 		      }
+		      if (cursorThumb != null) cursorThumb.close();
 		      result.add(newItem);
 		    } while (cursor.moveToNext());
 		}
@@ -209,6 +210,7 @@ public class PhotoGalleryImageProvider {
 					String uri1 = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 					ThumbURI = uri1.trim();
 				}
+				if (cursorThumb != null) cursorThumb.close();
 				result.add(ThumbURI);
 			} while (cursor.moveToNext());
 		}
