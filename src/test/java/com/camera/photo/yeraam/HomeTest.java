@@ -111,6 +111,24 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aPhotoWithoutAThumbnailIsSkippedNotShownAsTheOneBefore() throws Exception {
+		FakeMediaStore.photos = new File[] { png(Color.RED, 60, 40), png(Color.GREEN, 60, 40), png(Color.BLUE, 60, 40) };
+		Robolectric.setupContentProvider(NoSecondThumbnail.class, "media");
+		ImageView photo = (ImageView) home().findViewById(R.id.imgDoge);
+		assertEquals(Color.RED, centre(photo));
+		photo.performClick();
+		assertEquals(Color.BLUE, centre(photo));
+	}
+
+	/** The MediaStore stand-in with no thumbnail for its second photo. */
+	public static class NoSecondThumbnail extends FakeMediaStore {
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			boolean thumbnails = uri.getPath().contains("thumbnails") && selection != null;
+			return super.query(uri, projection, thumbnails ? selection + " AND image_id <> 2" : selection, args, sort);
+		}
+	}
+
+	@Test
 	public void splashShowsOnFirstCreationOnlyAndHidesAfterSevenSeconds() {
 		Utils.setForFirstTime(true);
 		MainActivity first = home();

@@ -194,11 +194,10 @@ public class PhotoGalleryImageProvider {
 		Cursor cursor =  cursorLoader.loadInBackground();
 
 		final int thumbnailColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-		// Declared outside the loop, so an image without a thumbnail repeats the previous entry's
-		// path, or adds null if it comes first.
-		String ThumbURI = null;
 		if (cursor.moveToFirst()) {
 			do {
+				// Set anew for each image, so an image without a thumbnail adds null.
+				String ThumbURI = null;
 				final int thumbnailImageID = cursor.getInt(thumbnailColumnIndex);
 
 				final String thumbnailPath = cursor.getString(thumbnailImageID).trim();
