@@ -478,7 +478,7 @@ public class CustomFrameLayout extends FrameLayout {
 
     /**
      * Returns the URI's own path when the resolver gives no cursor. Otherwise it reads the
-     * MediaStore DATA column of the first row.
+     * MediaStore DATA column of the first row, or null when there is no row or no such column.
      */
     private String getRealPathFromURI(String contentURI) {
         Uri contentUri = Uri.parse(contentURI);
@@ -486,9 +486,12 @@ public class CustomFrameLayout extends FrameLayout {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            try {
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+            } finally {
+                cursor.close();
+            }
         }
     }
 
