@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.CreativeSdkActivityOther;
 import com.camera.photo.yeraam.R;
@@ -422,11 +423,13 @@ public class CustomFrameLayout extends FrameLayout {
                 fout = new FileOutputStream(imageFilePath);
                 BitmapDrawable drawable = (BitmapDrawable) duplicateImage.getDrawable();
                 // PNG is lossless, so the quality value 90 has no effect.
-                drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, fout);
+                if (!drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, fout))
+                    imageFilePath = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                imageFilePath = null;
             } finally {
-                // The path is recorded even if writing failed. The close call sits inside the
+                // The path is recorded as null if writing failed. The close call sits inside the
                 // catch, so a null stream from a failed open is swallowed.
                 try {
                     image_path = imageFilePath;
@@ -440,6 +443,10 @@ public class CustomFrameLayout extends FrameLayout {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (image_path == null) {
+                Toast.makeText(getContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent myIntent1 = new Intent(getContext(), CreativeSdkActivityOther.class);
             myIntent1.putExtra("IMAGE_DATA", image_path);
