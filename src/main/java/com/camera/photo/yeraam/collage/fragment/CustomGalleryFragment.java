@@ -243,10 +243,9 @@ String gPath=null;
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            // Density is truncated to int, so 1.5 becomes 1 and the tile is 90 px; at 3.0 it is
-            // 270 px.
-            int dpi = (int) getActivity().getResources().getDisplayMetrics().density;
-            int height=90* dpi;
+            // 90 dp: at density 1.5 the tile is 135 px, at 3.0 it is 270 px.
+            float dpi = getActivity().getResources().getDisplayMetrics().density;
+            int height=(int) (90* dpi);
             Log.e("abcd", "entered");
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(height - 20,ViewGroup.LayoutParams.MATCH_PARENT);
             lp.setMargins(5, 5, 0, 5);
