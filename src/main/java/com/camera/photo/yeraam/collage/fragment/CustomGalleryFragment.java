@@ -90,15 +90,14 @@ String gPath=null;
         return myFragment;
     }
  /**
-  * Static root view reused by listeners and the Picasso target; only the latest created view is
-  * reachable.
+  * Root view of this fragment, used by its listeners and the Picasso target.
   */
- static View view;
+ View view;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
-    static ProgressDialog dialog;
+    ProgressDialog dialog;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialog = new ProgressDialog(getActivity());
         dialog.setTitle("Please Wait...");
