@@ -45,9 +45,10 @@ public class XMLPARSE_NEW {
 	public Document getDomElement(String xml) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			// the XML comes from the network, so no external DTD or entity is read
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 			return builder.parse(new InputSource(new StringReader(xml)));
 		} catch (Exception e) {
 			e.printStackTrace();

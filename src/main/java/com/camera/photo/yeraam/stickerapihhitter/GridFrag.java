@@ -206,10 +206,10 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                             InputSource is = new InputSource();
                             is.setCharacterStream(new StringReader(xml));
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                            // the XML comes from the network, so a DTD is refused and entity references are not expanded
-                            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                            // the XML comes from the network, so entity references are not expanded and no external DTD or entity is read
                             factory.setExpandEntityReferences(false);
                             DocumentBuilder builder = factory.newDocumentBuilder();
+                            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                             document = builder.parse(is);
 
                             NodeList nl = document.getElementsByTagName("Image");
