@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
@@ -205,9 +206,18 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void saveWritesTheFilteredPhotoAndOpensTheFinalScreen() throws Exception {
+	public void saveWritesTheFilteredPhotoAndOpensTheFinalScreenAndAFailedWriteStays() throws Exception {
 		open();
 		shadowOf(fx).getNextStartedActivity();
+		// A plain file where the Temp folder goes: the write fails, the screen says so and stays.
+		File temp = new File(Environment.getExternalStorageDirectory(), "AIO Photo Editor/Temp");
+		temp.getParentFile().mkdirs();
+		assertTrue(temp.createNewFile());
+		view(R.id.btn_next).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(fx).peekNextStartedActivity() != null);
+		assertEquals("The picture was not saved", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(fx).getNextStartedActivity());
+		assertTrue(temp.delete());
 		view(R.id.btn_next).performClick();
 		waitFor(() -> shadowOf(fx).peekNextStartedActivity() != null);
 		Intent next = shadowOf(fx).getNextStartedActivity();

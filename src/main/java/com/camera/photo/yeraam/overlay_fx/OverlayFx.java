@@ -28,6 +28,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.Controller;
 import com.camera.photo.yeraam.R;
@@ -539,7 +540,8 @@ public class OverlayFx extends Activity implements OnClickListener {
     }
 
     /**
-     * Saves the visible layout as a PNG, then opens FinalSaveActivity with the file path. The
+     * Saves the visible layout as a PNG, then opens FinalSaveActivity with the file path; if the
+     * write fails it says so and stays. The
      * progress dialog is shown when this object is constructed, so it must be created on the UI
      * thread.
      */
@@ -621,6 +623,10 @@ public class OverlayFx extends Activity implements OnClickListener {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             dialog.dismiss();
+            if (!isSaved) {
+                Toast.makeText(OverlayFx.this, R.string.not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Asks the media scanner to index the new file so gallery apps can see it.
             updateMedia(fileName);
             Intent collageActivityIntent = new Intent(OverlayFx.this,
