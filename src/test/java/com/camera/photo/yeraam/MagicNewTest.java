@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.camera.photo.yeraam.magicEffectsNew.tools.PixellateDraw;
 import com.camera.photo.yeraam.magicEffectsNew.tools.SparkleDrawing;
 import com.camera.photo.yeraam.magicEffectsNew.utils.UserObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pack.Effects.Effects_2;
 
@@ -281,8 +284,21 @@ public class MagicNewTest {
 	}
 
 	@Test
-	public void applyInEveryToolSavesThePngForTheFinalScreenAndBackLeaves() throws Exception {
+	public void applyInEveryToolSavesThePngForTheFinalScreenAFailedWriteStaysAndBackLeaves() throws Exception {
 		EffectsActivity host = host(photo(Color.RED), 0);
+		// A plain file where the Temp folder goes: each tool says the picture was not saved and stays.
+		File temp = new File(Environment.getExternalStorageDirectory(), "AIO Photo Editor/Temp");
+		temp.getParentFile().mkdirs();
+		assertTrue(temp.createNewFile());
+		for (int i = 0; i < 6; i++) {
+			pick(host, i);
+			ShadowToast.reset();
+			click(host, R.id.applyLayout, 1);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(host).peekNextStartedActivity() != null);
+			assertEquals("The picture was not saved", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(host).getNextStartedActivity());
+		}
+		assertTrue(temp.delete());
 		for (int i = 0; i < 6; i++) {
 			pick(host, i);
 			Bitmap saved = saved(host, R.id.applyLayout);

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
@@ -357,7 +358,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 	
 	/**
 	 * Writes the bitmap as a PNG under the app's Temp folder, then opens FinalSaveActivity with
-	 * that path.
+	 * that path; a failed write says so and stays.
 	 */
 	class SaveImageFinal extends AsyncTask<Void , Void , Void> {
 		boolean isSaved = false;
@@ -421,8 +422,12 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-				// Runs even if saving failed, so the media scan and the next screen can receive a
-				// path with no image behind it.
+			if (!isSaved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
+				// Runs only once the file is written, so the media scan and the next screen get
+				// a path with the image behind it.
 				updateMedia(fileName) ;
 				
 				Intent i = new Intent(getActivity(), FinalSaveActivity.class);

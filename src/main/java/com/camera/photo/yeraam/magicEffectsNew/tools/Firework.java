@@ -568,6 +568,10 @@ public class Firework extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (!isSaved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// The media scan lets the saved file show up in gallery apps before the saved-image
 			// screen opens with its path.
 			updateMedia(fileName);

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
@@ -266,8 +267,11 @@ public class MirrorFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-			// The scan and the FinalSaveActivity launch run whether or not the write succeeded,
-			// since isSaved is not checked.
+			if (!isSaved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// The scan and the FinalSaveActivity launch run only once the write succeeded.
 			updateMedia(fileName);
 			Intent i = new Intent(getActivity(), FinalSaveActivity.class);
 			i.putExtra("FILE_NAME", fileName);

@@ -26,6 +26,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
@@ -566,6 +567,10 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (!isSaved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// Registers the file with the media scanner so gallery apps can list it. Then it hands
 			// the path to FinalSaveActivity as the FILE_NAME extra.

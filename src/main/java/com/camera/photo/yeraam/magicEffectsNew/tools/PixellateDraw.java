@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.FinalSaveActivity;
@@ -394,7 +395,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
 
     /**
      * Writes the captured image as a timestamped PNG in the app's Temp folder on external storage,
-     * then opens the result screen.
+     * then opens the result screen; a failed write says so and stays.
      */
     class SaveImageFinal extends AsyncTask<Void, Void, Void> {
         boolean isSaved = false;
@@ -463,6 +464,10 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (!isSaved) {
+                Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The media scan makes the new file visible to gallery apps.
             updateMedia(fileName);
             Intent i = new Intent(getActivity(), FinalSaveActivity.class);

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.photo.fotoeditor.effects.Effects2;
 import com.camera.photo.yeraam.R;
@@ -374,7 +375,7 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 	/**
 	 * Saves the bitmap as a PNG named by the time to the second, in <external
 	 * storage>/<app_name>/Temp. It then asks the media scanner to index the file and opens
-	 * FinalSaveActivity with the path in FILE_NAME.
+	 * FinalSaveActivity with the path in FILE_NAME; a failed write says so and stays.
 	 */
 	class SaveImage extends AsyncTask<Void, Void, Void> {
 
@@ -418,7 +419,7 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 			try {
 				fos = new FileOutputStream(fileName);
 				// Quality 100 is ignored for PNG, which is lossless. isSaved records whether
-				// compress succeeded, but the result is not checked before the file is opened.
+				// compress succeeded; the file is opened only if it did.
 				isSaved = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 			} catch (Exception e) {
@@ -440,6 +441,10 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (!isSaved) {
+				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			updateMedia(fileName);
 			Intent i = new Intent(getActivity(), FinalSaveActivity.class);
 			i.putExtra("FILE_NAME", fileName);
