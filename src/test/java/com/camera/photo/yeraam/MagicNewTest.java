@@ -34,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import pack.Effects.Effects_2;
@@ -306,6 +309,23 @@ public class MagicNewTest {
 		}
 		click(host, R.id.backLayout, 1);
 		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void aSaveThatEndsAfterTheScreenIsGoneOpensNothing() throws Exception {
+		PausedExecutorService saving = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(saving);
+		com.camera.photo.yeraam.utils.UserObject.setForgroundBitmap(photo(Color.RED));
+		for (int i = 0; i < 6; i++) {
+			ActivityController<EffectsActivity> screen = Robolectric.buildActivity(EffectsActivity.class).setup();
+			idle();
+			pick(screen.get(), i);
+			click(screen.get(), R.id.applyLayout, 1);
+			saving.runAll();
+			screen.pause().stop().destroy();
+			idle();
+			assertNull(shadowOf(screen.get()).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -422,6 +422,9 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (!isSaved) {
 				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
 				return;

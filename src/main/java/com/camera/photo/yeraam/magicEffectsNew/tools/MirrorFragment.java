@@ -267,6 +267,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (!isSaved) {
 				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
 				return;

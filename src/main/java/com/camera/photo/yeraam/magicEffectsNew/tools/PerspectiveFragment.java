@@ -567,6 +567,9 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (!isSaved) {
 				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
 				return;

@@ -464,6 +464,9 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (!isSaved) {
                 Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
                 return;

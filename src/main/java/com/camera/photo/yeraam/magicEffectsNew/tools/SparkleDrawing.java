@@ -441,6 +441,9 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (!isSaved) {
 				Toast.makeText(getActivity(), R.string.not_saved, Toast.LENGTH_SHORT).show();
 				return;
