@@ -251,7 +251,9 @@ public class MagicNewTest {
 		click(host, R.id.brightnessLayout, 1);
 		slide(SparkleDrawing.brigtnessSeek, 220);
 		assertEquals(Color.rgb(170, 170, 170), draw(SparkleDrawing.originalImage).getPixel(100, 50));
+		// The crop holds the brightness already: it is not applied a second time.
 		cropSquare(host, SparkleDrawing.originalImage);
+		assertEquals(Color.rgb(170, 170, 170), draw(SparkleDrawing.originalImage).getPixel(50, 50));
 	}
 
 	@Test

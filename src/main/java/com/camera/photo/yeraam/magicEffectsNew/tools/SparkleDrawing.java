@@ -230,9 +230,11 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 			sparkleViewImage.setLayoutParams(p);
 			cropImageView.setLayoutParams(p);
 			originalImage.setLayoutParams(p);
-			// Only the bottom image is replaced by the crop. The sparkle overlay is resized but
-			// keeps its own drawing.
+			// Only the bottom image is replaced by the crop, which already holds the sparkles and
+			// the brightness; so the overlay is cleared and the bar goes back to its start.
 			originalImage.setImageBitmap(cropImageView.getCroppedImage());
+			sparkleViewImage.resetDrawing();
+			brigtnessSeek.setProgress(brigtnessSeek.getMax() / 2);
 			resetLayout.setVisibility(View.VISIBLE);
 			originalImage.setVisibility(View.VISIBLE);
 			sparkleViewImage.setVisibility(View.VISIBLE);
