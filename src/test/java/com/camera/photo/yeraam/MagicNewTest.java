@@ -175,6 +175,10 @@ public class MagicNewTest {
 		shownNow = draw(PixellateDraw.mainContainer);
 		assertEquals(shown(pixels).getPixel(100, 50), shownNow.getPixel(100, 50));
 		assertEquals(Color.rgb(100, 70, 0), shownNow.getPixel(100, 70));
+		// Leaving the crop unconfirmed for the pixel bar keeps the picture pixelated.
+		click(host, R.id.croplayout, 1);
+		click(host, R.id.pixelLayout, 1);
+		assertEquals(shown(pixels).getPixel(0, 0), shown(pixels).getPixel(39, 39));
 		// The crop keeps the pixel size of the size bar (40), whatever the brush size bar did.
 		cropSquare(host, pixels);
 		assertEquals(shown(pixels).getPixel(0, 0), shown(pixels).getPixel(39, 0));

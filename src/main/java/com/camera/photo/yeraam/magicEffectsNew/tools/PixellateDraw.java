@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -300,7 +301,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             applyLayout.setVisibility(View.VISIBLE);
             break;
         // Crop mode hides the pixelated layers and feeds the crop view a plain snapshot of copybmp
-        // as mainImage draws it.
+        // as mainImage draws it; mainImage then gets its pixelated picture back.
         case R.id.croplayout:
             applyLayout.setVisibility(View.INVISIBLE);
             EffectListLayout.setVisibility(View.INVISIBLE);
@@ -310,12 +311,14 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
 
             uperImage.setVisibility(View.INVISIBLE);
 
+            Drawable pixelated = mainImage.getDrawable();
             mainImage.setImageBitmap(copybmp);
             mainImage.setDrawingCacheEnabled(true); // Enable drawing cache
             // Bitmap.createBitmap copies the drawing cache, so the snapshot survives when the
             // cache is disabled on the next line.
             Bitmap bmp11 = Bitmap.createBitmap(mainImage.getDrawingCache());
             mainImage.setDrawingCacheEnabled(false); // Disable drawing cache
+            mainImage.setImageDrawable(pixelated);
             cropImageView.setImageBitmap(bmp11);
 
             cropImageView.setVisibility(View.VISIBLE);
