@@ -175,6 +175,20 @@ public class MagicNewTest {
 		shownNow = draw(PixellateDraw.mainContainer);
 		assertEquals(shown(pixels).getPixel(100, 50), shownNow.getPixel(100, 50));
 		assertEquals(Color.rgb(100, 70, 0), shownNow.getPixel(100, 70));
+		// A second finger turns a stroke into a pinch: the next stroke draws no trail from where it stopped.
+		int[] c = new int[2], t = new int[2];
+		zoom.getLocationInWindow(c);
+		overlay.getLocationInWindow(t);
+		float dx = t[0] - c[0], dy = t[1] - c[1];
+		touch(zoom, MotionEvent.ACTION_DOWN, 120 + dx, 90 + dy);
+		touch(zoom, MotionEvent.ACTION_MOVE, 160 + dx, 90 + dy);
+		touch2(zoom, MotionEvent.ACTION_POINTER_DOWN, 160 + dx, 90 + dy, 160 + dx, 10 + dy);
+		touch(zoom, MotionEvent.ACTION_UP, 160 + dx, 90 + dy);
+		touch(zoom, MotionEvent.ACTION_DOWN, 120 + dx, 10 + dy);
+		touch(zoom, MotionEvent.ACTION_MOVE, 160 + dx, 10 + dy);
+		draw(overlay);
+		touch(zoom, MotionEvent.ACTION_UP, 160 + dx, 10 + dy);
+		assertEquals(0, Color.alpha(draw(overlay).getPixel(160, 50)));
 		// Leaving the crop unconfirmed for the pixel bar keeps the picture pixelated.
 		click(host, R.id.croplayout, 1);
 		click(host, R.id.pixelLayout, 1);

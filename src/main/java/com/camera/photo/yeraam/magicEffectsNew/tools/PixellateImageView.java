@@ -143,8 +143,10 @@ public class PixellateImageView extends ImageView {
                 currentY = event.getY();
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
-            // Clearing the points on lift removes the grey trail from the next frame.
+            // Clearing the points on lift, or when a parent takes the gesture, removes the grey
+            // trail from the next frame.
             pathArray.clear();
             break;
 
