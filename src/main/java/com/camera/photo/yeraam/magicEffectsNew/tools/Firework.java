@@ -281,6 +281,10 @@ public class Firework extends Fragment implements View.OnClickListener,
 			}
 			break;
 
+		case R.id.OriginalText:
+			cropImageView.setFixedAspectRatio(false);
+			break;
+
 		case R.id.twobythree:
 			// setAspectRatio takes width then height, so the 2:3 button here gives a landscape 3:2
 			// frame, and the 16:9 button gives a portrait 9:16 frame.

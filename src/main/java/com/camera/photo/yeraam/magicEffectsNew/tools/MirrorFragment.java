@@ -133,6 +133,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener,
 		case R.id.backLayout:
 			getActivity().onBackPressed();
 			break;
+		case R.id.OriginalText:
+			cropImageView.setFixedAspectRatio(false);
+			break;
 		case R.id.twobythree:
 			// Add image Ratio
 			cropImageView.setAspectRatio(3, 2);

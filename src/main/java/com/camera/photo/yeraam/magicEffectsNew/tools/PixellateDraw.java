@@ -270,6 +270,10 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             new SaveImageFinal(this.capturedScreen, true).execute();
             break;
 
+        case R.id.OriginalText:
+            cropImageView.setFixedAspectRatio(false);
+            break;
+
         case R.id.twobythree:
             cropImageView.setAspectRatio(3, 2);
             cropImageView.setFixedAspectRatio(true);

@@ -254,6 +254,10 @@ public class SparkleDrawing extends Fragment implements OnClickListener,
 
 			break;
 
+		case R.id.OriginalText:
+			cropImageView.setFixedAspectRatio(false);
+			break;
+
 		case R.id.twobythree:
 			// The ratio buttons pass width and height as written: 2:3 gives 3 by 2 and 16:9 gives
 			// 9 by 16, so these two and 3:4 come out as the reverse of their labels.
