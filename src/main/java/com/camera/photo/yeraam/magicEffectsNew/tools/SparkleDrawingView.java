@@ -153,18 +153,18 @@ public class SparkleDrawingView extends ImageView {
 				if (clear == false) {
 					// Random
 					Random rnd = new Random();
-					// nextInt(8) yields 0 to 7, so each value is a valid index into the nine-entry
-					// sparkles array.
-					Randomnumber = rnd.nextInt(8);
-					Randomnumber0 = rnd.nextInt(8);
-					Randomnumber1 = rnd.nextInt(8);
-					Randomnumber2 = rnd.nextInt(8);
-					Randomnumber3 = rnd.nextInt(8);
-					Randomnumber4 = rnd.nextInt(8);
-					Randomnumber5 = rnd.nextInt(8);
-					Randomnumber6 = rnd.nextInt(8);
-					Randomnumber7 = rnd.nextInt(8);
-					Randomnumber8 = rnd.nextInt(8);
+					// nextInt(9) yields 0 to 8, so any of the nine entries of the sparkles array can
+					// be picked.
+					Randomnumber = rnd.nextInt(9);
+					Randomnumber0 = rnd.nextInt(9);
+					Randomnumber1 = rnd.nextInt(9);
+					Randomnumber2 = rnd.nextInt(9);
+					Randomnumber3 = rnd.nextInt(9);
+					Randomnumber4 = rnd.nextInt(9);
+					Randomnumber5 = rnd.nextInt(9);
+					Randomnumber6 = rnd.nextInt(9);
+					Randomnumber7 = rnd.nextInt(9);
+					Randomnumber8 = rnd.nextInt(9);
 
 					// The midpoints split the segment into eighths. With oldX 100 and currentX 0:
 					// middle 50, mm1 75, mm2 25, mm3 87.5, mm4 62.5, mm5 12.5, mm6 37.5.
