@@ -476,9 +476,9 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
 
 
     public void afterGetBitmap() {
-        // Checks mainImageBmp but reads the bitmap from UserObjects, so that bitmap must be set
-        // whenever mainImageBmp is non-null.
-        if (TransferUtilPhoto.mainImageBmp != null) {
+        // Reads the bitmap from UserObjects, which stays null until the tool is first opened,
+        // though mainImageBmp may be left from an earlier visit to the screen.
+        if (TransferUtilPhoto.mainImageBmp != null && _object.getBitmapForCropping() != null) {
             temp = _object.getBitmapForCropping();
             super.setImageBitmap(Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.ARGB_8888));
             cachedImage = _object.getBitmapForCropping();

@@ -110,7 +110,7 @@ public class UserObjects {
     }
 
     /**
-     * Returns null until setBitmapForCropping is called, and afterGetBitmap dereferences it.
+     * Returns null until setBitmapForCropping is called.
      */
     public Bitmap getBitmapForCropping() {
         return mPicture;
