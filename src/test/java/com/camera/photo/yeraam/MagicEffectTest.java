@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicEffectTest {
@@ -284,6 +286,17 @@ public class MagicEffectTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(magic.isFinishing());
+
+		// A plain file where the output folder goes: the save fails, the screen stays and says so.
+		final MagicEffectActivity failing = magic(photo(Color.RED));
+		File folder = new File(Environment.getExternalStorageDirectory(), failing.getString(R.string.app_name) + "/Temp");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		click(failing, R.id.header_Save, 1);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(failing.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(failing).getNextStartedActivity());
+		assertTrue(folder.delete());
 
 		Bitmap saved = saved(magic(photo(Color.RED)), R.id.header_Save);
 		assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));

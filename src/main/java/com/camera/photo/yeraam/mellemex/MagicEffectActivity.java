@@ -1456,14 +1456,19 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A failed write keeps the user on this screen, told that nothing was saved.
+			if (!isSaved) {
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(
 					getApplicationContext(),
 					"Picture Is Saved!",
 					Toast.LENGTH_SHORT)
 					.show();
 
-			// The media scan makes the new file appear in galleries. The toast is shown whether or
-			// not isSaved is true.
+			// The media scan makes the new file appear in galleries.
 			updateMedia(fileName);
 			pd.dismiss();
 
