@@ -74,8 +74,8 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         // afterGetBitmap runs before mPaint and the circle points are created, so it must not
-        // touch them. In this constructor _object is still null, so a non-null
-        // TransferUtilPhoto.mainImageBmp makes that call throw.
+        // touch them. _object must be set before it, as it reads the cropping bitmap from it.
+        _object = UserObjects.getInstance();
         afterGetBitmap();
         this.setOnTouchListener(this);
         this.setFocusable(true);
