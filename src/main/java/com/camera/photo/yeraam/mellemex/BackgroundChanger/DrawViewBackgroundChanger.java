@@ -367,9 +367,8 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         return (float) Math.sqrt((x * x) + (y * y));
     }
 
-    public static void Invalidate() {
-        // Calls itself with no base case, so any call ends in StackOverflowError.
-        Invalidate();
+    public void Invalidate() {
+        invalidate();
     }
 
     @Override
