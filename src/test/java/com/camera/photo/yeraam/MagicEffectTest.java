@@ -242,12 +242,17 @@ public class MagicEffectTest {
 		click(magic, R.id.undoBackgroundChanger, 1);
 		draw(eraser);
 		assertEquals(255, Color.alpha(DrawViewBackgroundChanger.result.getPixel(150, 85)));
+		// A tap away from the handle moves the eraser there (over the photo's 40,80) and erases nothing.
+		touch(eraser, 0, x - 96, y + 48);
+		touch(eraser, 1, x - 96, y + 48);
+		draw(eraser);
 		click(magic, R.id.moreColorBgChanger, 1);
 		org.lucasr.twowayview.TwoWayView palette = (org.lucasr.twowayview.TwoWayView) magic.findViewById(R.id.hrzColor);
 		palette.performItemClick(null, 35, 35);
 		click(magic, R.id.header_apply, 1);
 		assertEquals(Color.BLUE, TransferUtilPhoto.mainImageBmp.getPixel(125, 60));
 		assertEquals(Color.GREEN, TransferUtilPhoto.mainImageBmp.getPixel(150, 85));
+		assertEquals(Color.GREEN, TransferUtilPhoto.mainImageBmp.getPixel(40, 80));
 	}
 
 	@Test

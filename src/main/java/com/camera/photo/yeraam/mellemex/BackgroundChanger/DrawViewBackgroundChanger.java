@@ -239,7 +239,10 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                 break;
             case MotionEvent.ACTION_UP:
 
-                touch_up();
+                // A touch that only moved the eraser erases nothing.
+                if (move) {
+                    touch_up();
+                }
                 add = false;
                 turn = false;
                 move = false;
