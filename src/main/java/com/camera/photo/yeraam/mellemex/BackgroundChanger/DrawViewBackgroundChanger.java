@@ -289,6 +289,8 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                 finish = true;
                 turn = true;
                 oldDistSpac = spacing(event);
+                // A pinch that never moves scales by 1, not by the last pinch's factor.
+                pastScaleValue = 1f;
                 midPoint(oldDist, event);
                 midPoint(mid, event);
                 savedMatrix.set(matrixZoom);
