@@ -263,6 +263,8 @@ public class MagicEffectTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.gallery).performClick();
 		Intent pick = shadowOf(magic).getNextStartedActivityForResult().intent;
+		shadowOf(magic).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals("Impossible to find image.", ShadowToast.getTextOfLatestToast());
 		shadowOf(magic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.BLUE, 60, 40))));
 		waitFor(() -> shown(main).getPixel(1, 1) == Color.BLUE);
 		assertFalse(dialog.isShowing());

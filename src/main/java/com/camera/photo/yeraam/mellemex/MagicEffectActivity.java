@@ -368,7 +368,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		case 1:
 			// Get user picture
 			picUri = data.getData();
-			image_URI = data.getData().toString();
+			image_URI = picUri == null ? null : picUri.toString();
 			Log.d("selectedimage", "selectedimage ="+picUri);
 			if (picUri == null) {
 				Toast.makeText(
