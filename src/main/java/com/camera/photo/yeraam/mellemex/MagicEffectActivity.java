@@ -562,7 +562,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 			break;
 
-		// Toggles between the working image and the untouched original. Every tool switch or Apply
+		// Toggles between the working image and the untouched original. Back or Apply from a tool
 		// resets the toggle to the working image.
 		case R.id.mainAandB:
 			if (Aoriginal) {
@@ -664,6 +664,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		case R.id.header_apply:
 
 			mainAorB.setImageResource(R.drawable.aorb);
+			Aoriginal = false;
 			if (perspectiveLayout.getVisibility() == View.VISIBLE) {
 				// The drawing cache captures the animated, tilted view as it is drawn. The view
 				// bitmap itself does not hold the transformed pixels.
