@@ -14,11 +14,10 @@ public class CustomAdapterColors extends BaseAdapter {
     Context context;
     /**
      * Each entry is parsed with Color.parseColor in getView, so every string must stay in
-     * "#rrggbb" form or drawing that cell throws. "#ff6600" appears twice, so two cells show the
-     * same colour.
+     * "#rrggbb" form or drawing that cell throws.
      */
     public static String[] arrayColors = {"#ffffff", "#000000", "#191919", "#333333", "#4c4c4c",
-            "#666666", "#ff2200", "#ff4400", "#ff6600", "#ff6600", "#ffaa00", "#ffcc00", "#ffee00",
+            "#666666", "#ff2200", "#ff4400", "#ff6600", "#ff8800", "#ffaa00", "#ffcc00", "#ffee00",
             "#efff00", "#cdff00", "#abff00", "#89ff00", "#67ff00", "#45ff00", "#23ff00", "#00ff00",
             "#00ff22", "#00ff44", "#00ff66", "#00ff88", "#00ffaa", "#00ffcc", "#00ffee", "#00efff",
             "#00cdff", "#00abff", "#0089ff", "#0067ff", "#0045ff", "#0023ff", "#0000ff", "#2200ff",
