@@ -184,9 +184,14 @@ public class SplashTest {
 		stroke(view, 160, 150, 220);
 		assertTrue(red(view.getResultBitmap().getPixel(150, 100)));
 		assertFalse(red(view.getResultBitmap().getPixel(20, 20)));
+		// A stroke of the transparent brush reverses as the others do.
+		view.setPaintBrushStyle(2);
+		stroke(view, 100, 150, 220);
+		assertTrue(red(view.getResultBitmap().getPixel(94, 100)));
 		a.findViewById(R.id.ly_ori).performClick();
 		render(view);
 		assertFalse(red(view.getResultBitmap().getPixel(150, 100)));
+		assertFalse(red(view.getResultBitmap().getPixel(94, 100)));
 		assertTrue(red(view.getResultBitmap().getPixel(20, 20)));
 	}
 

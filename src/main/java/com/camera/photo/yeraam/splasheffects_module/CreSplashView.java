@@ -410,11 +410,9 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
                 sPaint.setStrokeWidth(path.getStrockWidth());
                 if (!blurEdgeMode)
                     setPaintEdgeStyle(path.getEdgeMode());
-                // Transparent-mode paths clear nothing here. They only trigger the composite
-                // below.
-                if (!path.isTransparentMode()) {
-                    resultCanvas.drawPath(path, sPaint);
-                }
+                // Transparent-mode paths are cleared too, as the incremental draw clears them,
+                // but they are composited one by one.
+                resultCanvas.drawPath(path, sPaint);
 
                 // following mode-2 paths with the same edge and color are drawn before compositing once
                 while (mPathIter.hasNext() && !path.isTransparentMode()) {
