@@ -193,6 +193,8 @@ public class SplashTest {
 		assertFalse(red(view.getResultBitmap().getPixel(150, 100)));
 		assertFalse(red(view.getResultBitmap().getPixel(94, 100)));
 		assertTrue(red(view.getResultBitmap().getPixel(20, 20)));
+		view.resetColorSplash();
+		assertTrue(red(view.getResultBitmap().getPixel(150, 100)));
 	}
 
 	@Test

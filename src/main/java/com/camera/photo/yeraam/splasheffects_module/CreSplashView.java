@@ -240,8 +240,8 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     }
 
     /**
-     * Drops all paths and restores the starting pan and zoom. Listeners are told only about
-     * buttons whose state actually changes.
+     * Drops all paths, redraws the result from upperBmp and restores the starting pan and zoom.
+     * Listeners are told only about buttons whose state actually changes.
      */
     public void resetColorSplash() {
         allPathList.clear();
@@ -254,7 +254,7 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
         accrualScale = 0;
         matrixScale = defMatrixScale;
         if (resultBitmap != null && !resultBitmap.isRecycled()) {
-            drawBitmap(resultCanvas, resultBitmap);
+            drawBitmap(resultCanvas, upperBmp, new PorterDuffXfermode(PorterDuff.Mode.SRC));
         }
 
         resetMatrix();
