@@ -269,11 +269,26 @@ public class SplashTest {
 		assertEquals(Color.RED, BitmapFactory.decodeFile(UserObject.getFileLocation()).getPixel(5, 5));
 		UserObject.setFileLocation(png(Color.BLUE, 300, 200).getPath());
 		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, null);
-		waitFor(() -> {
-			Bitmap shown = render(effect(a));
-			int i = colour(shown).indexOf('1');
-			return Color.blue(shown.getPixel(i % shown.getWidth(), i / shown.getWidth())) == 255;
-		});
+		waitFor(() -> Color.blue(coloured(render(effect(a)))) == 255);
+		// A cancelled editor changes nothing; the edit is what the next edit and a shape after
+		// the manual splash start from.
+		UserObject.setFileLocation(png(Color.GREEN, 300, 200).getPath());
+		shadowOf(a).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.filter).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		assertEquals(255, Color.blue(coloured(render(effect(a)))));
+		edit = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Color.BLUE, BitmapFactory.decodeFile(edit.getStringExtra("IMAGE_DATA")).getPixel(5, 5));
+		a.findViewById(R.id.ly_ori).performClick();
+		a.findViewById(R.id.shape2).performClick();
+		int shown = coloured(render(effect(a)));
+		assertTrue(Color.blue(shown) - Color.red(shown) > 200);
+	}
+
+	/** The first pixel of the picture that is in colour, or 0 if none is. */
+	private static int coloured(Bitmap shown) {
+		int i = colour(shown).indexOf('1');
+		return i < 0 ? 0 : shown.getPixel(i % shown.getWidth(), i / shown.getWidth());
 	}
 
 	@Test

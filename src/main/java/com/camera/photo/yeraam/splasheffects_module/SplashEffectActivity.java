@@ -977,8 +977,9 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10005 is the request code that SaveTempBitmap uses to start the external editor.
-        if (requestCode == 10005) {
+        // 10005 is the request code that SaveTempBitmap uses to start the external editor. A
+        // cancelled editor changes nothing.
+        if (requestCode == 10005 && resultCode == RESULT_OK) {
             new ImageCompressionAsyncTask().execute();
         }
     }
@@ -1036,6 +1037,9 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
 
             super.onPostExecute(result);
             if (result != null) {
+                // The edit becomes the base image, which later shapes, modes and edits start from.
+                putJPG(oriCacheName, result);
+                resetLowerToBitmap(result.copy(Bitmap.Config.ARGB_8888, true));
                 // The reloaded image is shown at the current imageScale, which was computed for
                 // the original image size.
                 mPhotoInPhotoEffectView.setImageBitmap(result, imageScale);
