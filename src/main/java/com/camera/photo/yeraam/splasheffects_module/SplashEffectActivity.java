@@ -1258,7 +1258,12 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The toast and the start of the next screen happen whether or not isSaved is true.
+            // A failed write keeps the user on this screen, told that nothing was saved.
+            if (!isSaved) {
+                pd.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Picture Is Saved!", Toast.LENGTH_SHORT).show();
 
             updateMedia(fileName);
