@@ -1017,6 +1017,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             path = cursor.getString(idx);
+            cursor.close();
         }
         return path;
     }
