@@ -257,9 +257,8 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
 
             @Override
             public void onClick(View view) {
-                // Odd click counts show the digit set, and even counts show the letter set. The
-                // digit item click in the text tab also increments count, so the next click on
-                // this button can land on either parity.
+                // Odd counts show the digit set, and even counts show the letter set. The text
+                // tab shows the digits and sets count to 1, so this button starts with letters.
                 count++;
                 if (count % 2 == 0) {
                     btnTochange.setImageResource(R.drawable.a1_normal);
@@ -415,6 +414,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
 
             public void onClick(View arg0) {
                 changeBackgroundColor(textbtn);
+                count = 1;
 
                 btnTochange.setVisibility(View.VISIBLE);
                 rl_bor.setVisibility(View.GONE);
@@ -449,7 +449,6 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                        count++;
                         if (mPhotoInPhotoEffectView != null) {
                             // Same digit-to-shape offset as the change button: position + 29.
                             mPhotoInPhotoEffectView.loadSplashShape(position + 29);
