@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.camera.photo.yeraam.splasheffects_module.PhotoInPhotoEffectView;
 import com.camera.photo.yeraam.splasheffects_module.SplashEffectActivity;
 import com.camera.photo.yeraam.utils.UserObject;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,6 +39,7 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -261,6 +264,15 @@ public class SplashTest {
 	@Test
 	public void filterSendsThePhotoToTheEditorAndShowsWhatComesBack() throws Exception {
 		final SplashEffectActivity a = open();
+		// A plain file where the editor's folder goes: the copy fails and no editor opens.
+		File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/AIO_Photo_Editor/Download");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		a.findViewById(R.id.filter).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(a.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		assertTrue(folder.delete());
 		a.findViewById(R.id.filter).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;

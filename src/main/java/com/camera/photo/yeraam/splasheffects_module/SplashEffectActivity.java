@@ -1141,6 +1141,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
     }
 
     class SaveTempBitmap extends AsyncTask<Void, Void, Void> {
+        boolean isSaved = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -1165,13 +1166,13 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
             try {
                 out = new FileOutputStream(fileName);
                 Bitmap savepicbmp = lowerBmp.copy(Bitmap.Config.ARGB_8888, true);
-                savepicbmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                isSaved = savepicbmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    // The path is recorded even if the write failed, so the editor may be started
-                    // with an empty or missing file.
+                    // The path is recorded even if the write failed; onPostExecute then does not
+                    // start the editor.
                     image_path = fileName;
                     out.close();
                 } catch (Throwable ignore) {
@@ -1184,6 +1185,10 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!isSaved) {
+                Toast.makeText(getApplicationContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent myIntent1 = new Intent(SplashEffectActivity.this, CreativeSdkActivityOther.class);
             myIntent1.putExtra("IMAGE_DATA", image_path);
             startActivityForResult(myIntent1, 10005);
