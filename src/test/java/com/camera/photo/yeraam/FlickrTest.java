@@ -63,9 +63,7 @@ public class FlickrTest {
 
 	@Test
 	public void setAsWithTheFolderUnmadeOffersNoChooserAndSaysNotSaved() throws Exception {
-		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures/AIO_Photo_Editor");
-		pictures.mkdirs();
-		new File(pictures, "Flickr").createNewFile();
+		folderBlocked("Pictures/AIO_Photo_Editor/Flickr");
 		View_Image activity = open("/flickr/photo.png");
 		activity.findViewById(R.id.setwallpaperbutton).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -296,9 +295,7 @@ public class MagicEffectTest {
 
 		// A plain file where the output folder goes: the save fails, the screen stays and says so.
 		final MagicEffectActivity failing = magic(photo(Color.RED));
-		File folder = new File(Environment.getExternalStorageDirectory(), failing.getString(R.string.app_name) + "/Temp");
-		folder.getParentFile().mkdirs();
-		assertTrue(folder.createNewFile());
+		File folder = folderBlocked(failing.getString(R.string.app_name) + "/Temp");
 		click(failing, R.id.header_Save, 1);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(failing.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());

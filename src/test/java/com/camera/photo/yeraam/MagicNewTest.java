@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -310,9 +309,7 @@ public class MagicNewTest {
 	public void applyInEveryToolSavesThePngForTheFinalScreenAFailedWriteStaysAndBackLeaves() throws Exception {
 		EffectsActivity host = host(photo(Color.RED), 0);
 		// A plain file where the Temp folder goes: each tool says the picture was not saved and stays.
-		File temp = new File(Environment.getExternalStorageDirectory(), "AIO Photo Editor/Temp");
-		temp.getParentFile().mkdirs();
-		assertTrue(temp.createNewFile());
+		File temp = folderBlocked("AIO Photo Editor/Temp");
 		for (int i = 0; i < 6; i++) {
 			pick(host, i);
 			ShadowToast.reset();

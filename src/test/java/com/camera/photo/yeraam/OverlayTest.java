@@ -210,9 +210,7 @@ public class OverlayTest {
 		open();
 		shadowOf(fx).getNextStartedActivity();
 		// A plain file where the Temp folder goes: the write fails, the screen says so and stays.
-		File temp = new File(Environment.getExternalStorageDirectory(), "AIO Photo Editor/Temp");
-		temp.getParentFile().mkdirs();
-		assertTrue(temp.createNewFile());
+		File temp = folderBlocked("AIO Photo Editor/Temp");
 		view(R.id.btn_next).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(fx).peekNextStartedActivity() != null);
 		assertEquals("The picture was not saved", ShadowToast.getTextOfLatestToast());

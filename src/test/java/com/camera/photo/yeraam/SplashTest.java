@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -265,9 +264,7 @@ public class SplashTest {
 	public void filterSendsThePhotoToTheEditorAndShowsWhatComesBack() throws Exception {
 		final SplashEffectActivity a = open();
 		// A plain file where the editor's folder goes: the copy fails and no editor opens.
-		File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/AIO_Photo_Editor/Download");
-		folder.getParentFile().mkdirs();
-		assertTrue(folder.createNewFile());
+		File folder = folderBlocked("Pictures/AIO_Photo_Editor/Download");
 		a.findViewById(R.id.filter).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(a.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());

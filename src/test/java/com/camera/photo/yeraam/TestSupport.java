@@ -1,5 +1,6 @@
 package com.camera.photo.yeraam;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,14 @@ public class TestSupport {
 	/** Points the app at a closed local port: each request to the server fails. */
 	public static void serverDown() {
 		Controller.serverBase = "http://127.0.0.1:1";
+	}
+
+	/** A plain file where this external-storage folder goes, so the app cannot make it; delete it to let saves through. */
+	public static File folderBlocked(String path) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		assertTrue(file.createNewFile());
+		return file;
 	}
 
 	/** The home ready to start: the server, the permissions, an empty MediaStore, no splash. */
