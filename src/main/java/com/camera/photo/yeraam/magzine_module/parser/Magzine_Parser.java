@@ -63,7 +63,6 @@ public class Magzine_Parser {
 	{
 		ArrayList<Sticker_Photo> photos = new ArrayList<Sticker_Photo>();
 		dbhHelper = new MAGDatabaseHelper(activity);
-		datafromDB = new ArrayList<HashMap<String, String>>();
 		datafromDB = dbhHelper.getPIPThumnails();
 		// Saved rows come first, newest first, and the bundled frames are appended after them.
 		if ((datafromDB.size() > 0) || (datafromDB != null)) 

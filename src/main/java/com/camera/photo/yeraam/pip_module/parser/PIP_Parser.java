@@ -73,8 +73,6 @@ public class PIP_Parser {
 
 		dbhHelper = new DatabaseHelper(conntext);
 
-		datafromDB = new ArrayList<HashMap<String, String>>();
-
 		datafromDB = dbhHelper.getPIPThumnails();
 
 		if (datafromDB.size() > 0 || datafromDB != null) {
