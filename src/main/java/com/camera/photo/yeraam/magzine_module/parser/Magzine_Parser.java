@@ -72,7 +72,7 @@ public class Magzine_Parser {
 				Sticker_Photo photo = new Sticker_Photo();
 				photo.setImageId(datafromDB.get(i).get(IMAGEID));
 				photo.setImageThumbnail(datafromDB.get(i).get(THUMB_URL));
-				photo.cordinate = (datafromDB.get(i).get(CORDINATE));
+				photo.cordinate = datafromDB.get(i).get(CORDINATE);
 				photos.add(photo);
 			}
 		}
@@ -170,7 +170,7 @@ public class Magzine_Parser {
 						photo.setMaskImage(xmlParser.getValue(e, "MaskImage"));
 						// Coordinates are copied as raw text, in the same form as
 						// Frams_Cordinates.
-						photo.cordinate =(xmlParser.getValue(e, "Coordinates"));
+						photo.cordinate = xmlParser.getValue(e, "Coordinates");
 						photosAPI.add(photo);
 				}
 			}
