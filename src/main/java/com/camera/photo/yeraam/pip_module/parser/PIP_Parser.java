@@ -67,11 +67,11 @@ public class PIP_Parser {
 	/**
 	 * Saved frames come first, newest first, then the bundled frames in array order.
 	 */
-	public ArrayList<Sticker_Photo> getPIPThumbnails(Activity conntext) {
+	public ArrayList<Sticker_Photo> getPIPThumbnails(Activity activity) {
 
 		ArrayList<Sticker_Photo> SPhoto_list = new ArrayList<Sticker_Photo>();
 
-		dbhHelper = new DatabaseHelper(conntext);
+		dbhHelper = new DatabaseHelper(activity);
 
 		datafromDB = dbhHelper.getPIPThumnails();
 
