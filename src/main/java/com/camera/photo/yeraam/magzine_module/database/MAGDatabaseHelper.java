@@ -35,8 +35,8 @@ public class MAGDatabaseHelper extends SQLiteOpenHelper
 	{
 		// KEY_ID is an INTEGER PRIMARY KEY, so SQLite assigns it on insert; getPIPThumnails relies
 		// on it growing to list the newest rows first.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + MAG_TABLE+ "(" + "KEY_ID INTEGER PRIMARY KEY, IMAGEID TEXT, THUMB_URL TEXT, CORDINATE TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		String CREATE_MAG_TABLE = "CREATE TABLE " + MAG_TABLE+ "(" + "KEY_ID INTEGER PRIMARY KEY, IMAGEID TEXT, THUMB_URL TEXT, CORDINATE TEXT)";
+		db.execSQL(CREATE_MAG_TABLE);
 	}
 
 	@Override

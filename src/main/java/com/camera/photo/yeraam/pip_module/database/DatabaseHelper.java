@@ -35,9 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Column names here are the bare identifiers used in the insert and queries below, not the
 		// values of the IMAGEID, THUMB_URL and CORDINATE constants.
-		String vquery2 = "CREATE TABLE " + PIP_TABLE
+		String createTable = "CREATE TABLE " + PIP_TABLE
 		+ "(KEY_ID INTEGER PRIMARY KEY, IMAGEID TEXT, THUMB_URL TEXT, CORDINATE TEXT)";
-		db.execSQL(vquery2);
+		db.execSQL(createTable);
 	
 
 	}
