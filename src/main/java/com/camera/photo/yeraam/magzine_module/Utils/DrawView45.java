@@ -131,8 +131,8 @@ public class DrawView45 extends ImageView implements View.OnTouchListener{
 	}
 	
 	@Override
-	protected void onMeasure(int arg0, int arg1) {
-		super.onMeasure(arg0, arg1);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 		// Height is set to the measured width, so the view is always square.
 		final int desiredWidth = getMeasuredWidth();
