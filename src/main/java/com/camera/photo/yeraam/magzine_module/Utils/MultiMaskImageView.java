@@ -48,11 +48,11 @@ public class MultiMaskImageView extends View {
 
 
     @SuppressLint("NewApi")
-    public MultiMaskImageView(Context context, Bitmap bitmap, Bitmap front_CustomImage, Bitmap bm) {
+    public MultiMaskImageView(Context context, Bitmap mask, Bitmap front_CustomImage, Bitmap background) {
         super(context);
-        this.bitmap_mask = bitmap;
+        this.bitmap_mask = mask;
         this.front_Image_png = front_CustomImage;
-        this.bm = bm;
+        this.bm = background;
         init();
     }
 
@@ -194,10 +194,10 @@ public class MultiMaskImageView extends View {
         return dest;
     }
 
-    public void changeBgImage(Bitmap bm2) {
+    public void changeBgImage(Bitmap background) {
         // Square at screen width, unlike the layers from init, so it is stretched when drawn into
         // the canvas rectangle.
-        mIconGlossy = scaleCenterCrop(bm2, display.widthPixels,
+        mIconGlossy = scaleCenterCrop(background, display.widthPixels,
                 display.widthPixels);
         invalidate();
     }
