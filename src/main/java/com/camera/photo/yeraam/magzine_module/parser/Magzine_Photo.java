@@ -35,8 +35,8 @@ public class Magzine_Photo implements Serializable{
 		return imagethumbnail;
 	}
 
-	public void setImageThumbnail(String imageName) {
-		this.imagethumbnail = imageName;
+	public void setImageThumbnail(String thumbnail) {
+		this.imagethumbnail = thumbnail;
 	}
 
 	public String getImage() {

@@ -40,8 +40,8 @@ public class Sticker_Photo implements Serializable{
 		return imagethumbnail;
 	}
 
-	public void setImageThumbnail(String imageName) {
-		this.imagethumbnail = imageName;
+	public void setImageThumbnail(String thumbnail) {
+		this.imagethumbnail = thumbnail;
 	}
 
 }

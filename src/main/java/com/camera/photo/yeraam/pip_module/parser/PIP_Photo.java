@@ -39,8 +39,8 @@ public class PIP_Photo implements Serializable {
 		return this.imagethumbnail;
 	}
 
-	public void setImageThumbnail(String imageName) {
-		this.imagethumbnail = imageName;
+	public void setImageThumbnail(String thumbnail) {
+		this.imagethumbnail = thumbnail;
 	}
 
 	public String getImage() {
