@@ -29,10 +29,7 @@ public class Sticker_Photo implements Serializable{
 		return categoryid;
 	}
 
-	/**
-	 * Sets categoryid, which getCategoryId returns.
-	 */
-	public void setId(String categoryId) {
+	public void setCategoryId(String categoryId) {
 		this.categoryid = categoryId;
 	}
 
