@@ -30,12 +30,12 @@ public class DrawView45 extends ImageView implements View.OnTouchListener{
 	private Paint VisiblePaint;
 	private float minZOOM =1.02f;
 	Matrix newMatrix;
-	float oldDistSpac = 1f,touchStartX, touchStartY;
-	PointF oldDist = new PointF(), singleDist = new PointF(), mid = new PointF();	
+	float oldSpacing = 1f,touchStartX, touchStartY;
+	PointF oldMid = new PointF(), dragStart = new PointF(), mid = new PointF();	
 	RelativeLayout rl_color,rl_main,rl_erase;
 	Matrix matrixZoom = new Matrix();
 	Matrix savedMatrix = new Matrix();
-	boolean turn = false,finish=false;
+	boolean touching = false,pinching=false;
 	SharedPreferences erase,stroke,color;
 	public static int tutorial_turn=0;
 	
@@ -155,57 +155,57 @@ public class DrawView45 extends ImageView implements View.OnTouchListener{
 		{
 			  case MotionEvent.ACTION_DOWN:  
 				  // a new gesture starts with one finger, whatever ended the last one
-				  finish=false;
+				  pinching=false;
 				  touchStartX = event.getX();
 			      touchStartY = event.getY();
 				  savedMatrix.set(matrixZoom);
-		          singleDist.x = event.getX();
-		       	  singleDist.y = event.getY();
-				  turn=true;
+		          dragStart.x = event.getX();
+		       	  dragStart.y = event.getY();
+				  touching=true;
 				   invalidate();
 			      break;
 			  case MotionEvent.ACTION_UP:
-				  turn = false;
+				  touching = false;
 				  invalidate();
 			      break;
 			      
 			  // savedMatrix is reset so the remaining finger continues dragging from the current
 			  // image position instead of jumping.
 			  case MotionEvent.ACTION_POINTER_UP:
-				  finish=false;
+				  pinching=false;
 				  savedMatrix.set(matrixZoom);
 				  	// Continue dragging with the pointer that is still down
 				  	if(event.getActionIndex()==0)
 				  	{
-				  	singleDist.x = event.getX(1);
-		       	    singleDist.y = event.getY(1);
+				  	dragStart.x = event.getX(1);
+		       	    dragStart.y = event.getY(1);
 				  	}else{
-				  	singleDist.x = event.getX(0);
-		       	    singleDist.y = event.getY(0);
+				  	dragStart.x = event.getX(0);
+		       	    dragStart.y = event.getY(0);
 				  	}
 			      break;
 			  case MotionEvent.ACTION_POINTER_DOWN:
-				 finish=true;
-				  turn=true;
-				  oldDistSpac=spacing(event);
-			      midPoint(oldDist, event);
+				 pinching=true;
+				  touching=true;
+				  oldSpacing=spacing(event);
+			      midPoint(oldMid, event);
 				  midPoint(mid, event);
 				  savedMatrix.set(matrixZoom);
 			      break;
 			  case MotionEvent.ACTION_MOVE:
-					 if (turn && finish) {
+					 if (touching && pinching) {
 						
 						matrixZoom.set(savedMatrix);
-					      float newDst = spacing(event);
+					      float newSpacing = spacing(event);
 					      
 					      // Pinches closer than 5 px are ignored, avoiding large ratios from a
 					      // tiny initial spacing.
-					      if(newDst>5f){ 
+					      if(newSpacing>5f){ 
 					      
 					      // Ratio to the spacing at the second finger's touchdown; since
 					      // matrixZoom is reset to savedMatrix each move, the scale does not
 					      // compound. E.g. 100 px growing to 150 px gives 1.5.
-					      float scale = (newDst/oldDistSpac) ;
+					      float scale = (newSpacing/oldSpacing) ;
 					     
 					    	  float[] f = new float[9];
 					    	  getImageMatrix().getValues(f);
@@ -226,17 +226,17 @@ public class DrawView45 extends ImageView implements View.OnTouchListener{
 					    	  }
 	     			      }
 	     			      
-				    }else if (turn){
+				    }else if (touching){
 					    matrixZoom.set(savedMatrix);
 					   
-					    matrixZoom.postTranslate(event.getX() - singleDist.x, event.getY() - singleDist.y);
+					    matrixZoom.postTranslate(event.getX() - dragStart.x, event.getY() - dragStart.y);
 					    
 					    setImageMatrix(matrixZoom);  
 					    invalidate();
 					  }
 					  
 					 
-					if(!turn){
+					if(!touching){
 						invalidate();
 					}
 				      break;
