@@ -20,24 +20,24 @@ public class MultiMaskImageView extends View {
     private Bitmap mIconGlossy;
     private Bitmap mIconMask;
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mGlossyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public DisplayMetrics display = getResources().getDisplayMetrics();
 
     int animal_index = 0;
     boolean maskFlag = false;
     private Bitmap bitmap_mask;
     Bitmap front_Image_png;
-    Bitmap bm;
+    Bitmap background;
     Bitmap bgImages;
 
     private void init() {
-        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        mPaint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+        mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        mGlossyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         // All layers are stretched to the display size regardless of aspect, so the RectF draws
         // below line up pixel for pixel.
         mIconMask = scaleBitmap(bitmap_mask, display.widthPixels, display.heightPixels);
-        mIconGlossy = scaleBitmap(bm, display.widthPixels, display.heightPixels);
+        mIconGlossy = scaleBitmap(background, display.widthPixels, display.heightPixels);
         front_Image_png = scaleBitmap(front_Image_png, display.widthPixels, display.heightPixels);
         bgImages = Bitmap.createScaledBitmap(mIconMask, display.widthPixels, display.heightPixels, false);
         Log.d("Width", display.widthPixels + "");
@@ -52,21 +52,21 @@ public class MultiMaskImageView extends View {
         super(context);
         this.bitmap_mask = mask;
         this.front_Image_png = front_CustomImage;
-        this.bm = background;
+        this.background = background;
         init();
     }
 
-    int WIDTH;
-    int HEIGHT = 0;
+    int canvasWidth;
+    int canvasHeight = 0;
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // Canvas size is captured on the first draw only; later size changes are not picked up.
-        if (WIDTH == 0) {
-            WIDTH = canvas.getWidth();
-            HEIGHT = canvas.getHeight();
+        if (canvasWidth == 0) {
+            canvasWidth = canvas.getWidth();
+            canvasHeight = canvas.getHeight();
         }
         if (maskFlag) {
             drawMask1(canvas);
@@ -88,9 +88,9 @@ public class MultiMaskImageView extends View {
 
         canvas.drawBitmap(mIcon, 0, 0, null);
 
-        canvas.drawBitmap(mIconMask, 0, 0, mPaint);
+        canvas.drawBitmap(mIconMask, 0, 0, mMaskPaint);
 
-        canvas.drawBitmap(mIconGlossy, 0, 0, mPaint1);
+        canvas.drawBitmap(mIconGlossy, 0, 0, mGlossyPaint);
         canvas.restore();
     }
 
@@ -98,10 +98,10 @@ public class MultiMaskImageView extends View {
         Log.i("gggkk", getHeight() + "," + display.widthPixels);
 
         // Mask with DST_IN, then the background with DST_ATOP, then the frame on top
-        canvas.drawBitmap(mIconMask, null, new RectF(0, 0, WIDTH, HEIGHT), mPaint);
+        canvas.drawBitmap(mIconMask, null, new RectF(0, 0, canvasWidth, canvasHeight), mMaskPaint);
         // DST_ATOP keeps the background only where the masked content is opaque.
-        canvas.drawBitmap(mIconGlossy, null, new RectF(0, 0, WIDTH, HEIGHT), mPaint1);
-        canvas.drawBitmap(front_Image_png, null, new RectF(0, 0, WIDTH, HEIGHT), null);
+        canvas.drawBitmap(mIconGlossy, null, new RectF(0, 0, canvasWidth, canvasHeight), mGlossyPaint);
+        canvas.drawBitmap(front_Image_png, null, new RectF(0, 0, canvasWidth, canvasHeight), null);
     }
 
     public Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
