@@ -37,11 +37,11 @@ public class MR1 extends View
 		addLinearLayout(rl);
 		// Window start stays within 0..width/2, so a crop of width/2 never goes past the right
 		// edge. Example: width 800 gives limit 400 and a start of 200.
-		limit = (int) bmp.getWidth()/2;
+		limit = bmp.getWidth()/2;
 		this.rl = rl;
-		incr = (int) bmp.getWidth()/4;
+		incr = bmp.getWidth()/4;
 		
-		flipBmp = Bitmap.createBitmap(bmp, (int) bmp.getWidth()/4, 0, (int) bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+		flipBmp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 		left.setImageBitmap(flipBmp);
 		
 		Matrix mirrorMatrix = new Matrix();
@@ -84,7 +84,7 @@ public class MR1 extends View
 						prev = (int) e.getX();
 						
 						try{
-						flipBmp = Bitmap.createBitmap(bmp, incr, 0, (int)bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+						flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 						left.setImageBitmap(flipBmp);
 						
 						Matrix mirrorMatrix = new Matrix();
@@ -121,7 +121,7 @@ public class MR1 extends View
 		bmp = updateBmp;
 		try 
 		{
-			flipBmp = Bitmap.createBitmap(bmp, incr, 0, (int)bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 			left.setImageBitmap(flipBmp);
 			
 			Matrix mirrorMatrix = new Matrix();

@@ -36,10 +36,10 @@ public class MR2 extends View
 		this.addLinearLayout(rl);
 		// Offset is kept within 0..width/2 so the width/2 crop fits. Example: width 600 gives
 		// limit 300 and a start of 150.
-		limit = (int) bmp.getWidth()/2;
-		incr = (int) bmp.getWidth()/4;
+		limit = bmp.getWidth()/2;
+		incr = bmp.getWidth()/4;
 		
-		flipBmp = Bitmap.createBitmap(bmp, (int) bmp.getWidth()/4, 0, (int) bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+		flipBmp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 		right.setImageBitmap(flipBmp);
 		
 		Matrix mirrorMatrixLeft = new Matrix();
@@ -78,7 +78,7 @@ public class MR2 extends View
 						
 						try {
 							
-							flipBmp = Bitmap.createBitmap(bmp, incr, 0, (int)bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+							flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 							right.setImageBitmap(flipBmp);
 							
 							Matrix mirrorMatrixLeft = new Matrix();
@@ -113,7 +113,7 @@ public class MR2 extends View
 	{
 		bmp = updateBmp;
 		try {
-			flipBmp = Bitmap.createBitmap(bmp, incr, 0, (int)bmp.getWidth()*1/2, bmp.getHeight(), null, false);
+			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/2, bmp.getHeight(), null, false);
 			right.setImageBitmap(flipBmp);
 			
 			Matrix mirrorMatrixLeft = new Matrix();

@@ -35,11 +35,11 @@ public class MR3 extends View
 		this.addLinearLayout(rl);
 		// Offset runs along the height here, within 0..height/2. Example: height 1000 gives limit
 		// 500 and a start of 250.
-		limit = (int) bmp.getHeight()/2;
+		limit = bmp.getHeight()/2;
 		this.rl = rl;
-		incr = (int) bmp.getHeight()/4;
+		incr = bmp.getHeight()/4;
 		
-		flipBmp = Bitmap.createBitmap(bmp, 0, (int) bmp.getHeight()/4, (int) bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+		flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight()/4, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 		right.setImageBitmap(flipBmp);
 		
 		Matrix mirrorMatrixLeft = new Matrix();
@@ -81,7 +81,7 @@ public class MR3 extends View
 						
 						try {
 							
-							flipBmp = Bitmap.createBitmap(bmp, 0, incr, (int)bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+							flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 							right.setImageBitmap(flipBmp);
 							
 							Matrix mirrorMatrixLeft = new Matrix();
@@ -118,7 +118,7 @@ public class MR3 extends View
 		bmp = updateBmp;
 		try
 		{
-			flipBmp = Bitmap.createBitmap(bmp, 0, incr, (int)bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+			flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 			right.setImageBitmap(flipBmp);
 			
 			Matrix mirrorMatrixLeft = new Matrix();

@@ -34,11 +34,11 @@ public class MR4 extends View
 		this.addLinearLayout(rl);
 		// Vertical offset range is 0..height/2. Example: height 1200 gives limit 600 and a start
 		// of 300.
-		limit = (int) bmp.getHeight()/2;
+		limit = bmp.getHeight()/2;
 		this.rl = rl;
-		incr = (int) bmp.getHeight()/4;
+		incr = bmp.getHeight()/4;
 		
-		flipBmp = Bitmap.createBitmap(bmp, 0, (int) bmp.getHeight()/4, (int) bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+		flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight()/4, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 		left.setImageBitmap(flipBmp);
 		
 		Matrix mirrorMatrixRight = new Matrix();
@@ -80,7 +80,7 @@ public class MR4 extends View
 						
 						try {
 							
-							flipBmp = Bitmap.createBitmap(bmp, 0, incr, (int)bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+							flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 							left.setImageBitmap(flipBmp);
 							
 							Matrix mirrorMatrixRight = new Matrix();
@@ -116,7 +116,7 @@ public class MR4 extends View
 		bmp = updateBmp;
 		try 
 		{
-			flipBmp = Bitmap.createBitmap(bmp, 0, incr, (int)bmp.getWidth()*1, bmp.getHeight()/2, null, false);
+			flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1, bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			
 			Matrix mirrorMatrixRight = new Matrix();

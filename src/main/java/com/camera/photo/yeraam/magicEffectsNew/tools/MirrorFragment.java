@@ -107,7 +107,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener,
 		mirror4.setOnClickListener(this);
 		// The MR1 mirror is built at startup so the first style appears before any mirror button
 		// is pressed; the layout is passed in for it to use.
-		viewMirror = (View) new MR1(copybmp,
+		viewMirror = new MR1(copybmp,
 				view.getContext(), imageViewMirror);
 		imageViewMirror.invalidate();
 		return view;
@@ -168,25 +168,25 @@ public class MirrorFragment extends Fragment implements View.OnClickListener,
 			// Existing children are cleared before a new mirror view is built, so only one mirror
 			// style is shown at a time.
 			imageViewMirror.removeAllViews();
-			viewMirror = (View) new MR1(copybmp,
+			viewMirror = new MR1(copybmp,
 					view.getContext(), imageViewMirror);
 			imageViewMirror.invalidate();
 			break;
 		case R.id.Mirror2:
 			imageViewMirror.removeAllViews();
-			viewMirror = (View) new MR2(copybmp,
+			viewMirror = new MR2(copybmp,
 					view.getContext(), imageViewMirror);
 			imageViewMirror.invalidate();
 			break;
 		case R.id.Mirror3:
 			imageViewMirror.removeAllViews();
-			viewMirror = (View) new MR3(copybmp,
+			viewMirror = new MR3(copybmp,
 					view.getContext(), imageViewMirror);
 			imageViewMirror.invalidate();
 			break;
 		case R.id.Mirror4:
 			imageViewMirror.removeAllViews();
-			viewMirror = (View) new MR4(copybmp,
+			viewMirror = new MR4(copybmp,
 					view.getContext(), imageViewMirror);
 			imageViewMirror.invalidate();
 			break;
