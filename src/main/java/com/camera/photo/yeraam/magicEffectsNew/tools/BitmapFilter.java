@@ -17,7 +17,7 @@ public class BitmapFilter {
 	 */
 	public static Bitmap changeStyle(Bitmap bitmap, int styleNo,
 			Object... options) {
-		if (styleNo == 6) {
+		if (styleNo == PIXELATE_STYLE) {
 			// Without an explicit block size the shared default is used
 			if (options.length < 1)
 				bitmap = PixelateFilter.changeToPixelate(bitmap, size);

@@ -3,6 +3,7 @@ package com.camera.photo.yeraam.magicEffectsNew.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +37,7 @@ public class CollageViewMaker extends View implements
 	/**
 	 * Bit 0 enables rotation, bit 1 enables separate X and Y scaling; starts at 1, rotate only.
 	 */
-	private int mUIMode = 1;
+	private int mUIMode = UI_MODE_ROTATE;
 	private int stateToSave;
 	public Bitmap saveBitmap;
 	public PointF dropCurrentPoint = new PointF();
@@ -72,12 +73,12 @@ public class CollageViewMaker extends View implements
 	}
 
 	private void init(Context context) {
-		// -256 is 0xFFFFFF00, opaque yellow, used for the debug touch circles.
-		this.mLinePaintTouchPointCircle.setColor(-256);
+		// Opaque yellow, used for the debug touch circles.
+		this.mLinePaintTouchPointCircle.setColor(Color.YELLOW);
 		this.mLinePaintTouchPointCircle.setStrokeWidth(5.0F);
 		this.mLinePaintTouchPointCircle.setStyle(Paint.Style.STROKE);
 		this.mLinePaintTouchPointCircle.setAntiAlias(true);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		this.context = context;
 	}
 
@@ -276,10 +277,10 @@ public class CollageViewMaker extends View implements
 		// Uniform scale is offered only when bit 1 is clear, taken as the mean of scaleX and
 		// scaleY, e.g. 1.0 and 2.0 give 1.5.
 		posAndScale.set(img.getCenterX(), img.getCenterY(),
-				(0x2 & this.mUIMode) == 0,
+				(UI_MODE_ANISOTROPIC_SCALE & this.mUIMode) == 0,
 				(img.getScaleX() + img.getScaleY()) / 2.0F,
-				0 != (0x2 & this.mUIMode),
-				img.getScaleX(), img.getScaleY(), (0x1 & this.mUIMode) != 0,
+				0 != (UI_MODE_ANISOTROPIC_SCALE & this.mUIMode),
+				img.getScaleX(), img.getScaleY(), (UI_MODE_ROTATE & this.mUIMode) != 0,
 				img.getAngle());
 	}
 
@@ -359,14 +360,14 @@ public class CollageViewMaker extends View implements
 				cy = this.centerY;
 				sx = this.scaleX;
 				sy = this.scaleY;
-				if (this.maxX < 100.0F)
-					cx += 100.0F - this.maxX;
-				else if (this.minX > displayWidth - 100.0F)
-					cx += displayWidth - 100.0F - this.minX;
-				if (this.maxY < 100.0F)
-					cy += 100.0F - this.maxY;
-				else if (this.minY > displayHeight - 100.0F)
-					cy += displayHeight - 100.0F - this.minY;
+				if (this.maxX < SCREEN_MARGIN)
+					cx += SCREEN_MARGIN - this.maxX;
+				else if (this.minX > displayWidth - SCREEN_MARGIN)
+					cx += displayWidth - SCREEN_MARGIN - this.minX;
+				if (this.maxY < SCREEN_MARGIN)
+					cy += SCREEN_MARGIN - this.maxY;
+				else if (this.minY > displayHeight - SCREEN_MARGIN)
+					cy += displayHeight - SCREEN_MARGIN - this.minY;
 			}
 
 			// The computed placement is not applied: the image is centred at its natural size
@@ -397,14 +398,14 @@ public class CollageViewMaker extends View implements
 				cy = this.centerY;
 				sx = this.scaleX;
 				sy = this.scaleY;
-				if (this.maxX < 100.0F)
-					cx += 100.0F - this.maxX;
-				else if (this.minX > displayWidth - 100.0F)
-					cx += displayWidth - 100.0F - this.minX;
-				if (this.maxY < 100.0F)
-					cy += 100.0F - this.maxY;
-				else if (this.minY > displayHeight - 100.0F)
-					cy += displayHeight - 100.0F - this.minY;
+				if (this.maxX < SCREEN_MARGIN)
+					cx += SCREEN_MARGIN - this.maxX;
+				else if (this.minX > displayWidth - SCREEN_MARGIN)
+					cx += displayWidth - SCREEN_MARGIN - this.minX;
+				if (this.maxY < SCREEN_MARGIN)
+					cy += SCREEN_MARGIN - this.maxY;
+				else if (this.minY > displayHeight - SCREEN_MARGIN)
+					cy += displayHeight - SCREEN_MARGIN - this.minY;
 			}
 
 			// sx and sy are scale factors, so subtracting half of them moves the center by under
@@ -431,7 +432,7 @@ public class CollageViewMaker extends View implements
 			float yOff = posAndScale.getYOff();
 			float sx;
 			float sy;
-			if ((0x2 & CollageViewMaker.this.mUIMode) != 0) {
+			if ((UI_MODE_ANISOTROPIC_SCALE & CollageViewMaker.this.mUIMode) != 0) {
 				sx = posAndScale.getScaleX();
 				sy = posAndScale.getScaleY();
 			} else {
@@ -455,10 +456,10 @@ public class CollageViewMaker extends View implements
 			float maxy = ceny + halfHeight;
 			boolean ok;
 			// Reject positions that would push the image almost entirely off screen
-			if ((minx > displayWidth - 100.0F)
-					|| (maxx < 100.0F)
-					|| (minY > displayHeight - 100.0F)
-					|| (maxy < 100.0F))
+			if ((minx > displayWidth - SCREEN_MARGIN)
+					|| (maxx < SCREEN_MARGIN)
+					|| (minY > displayHeight - SCREEN_MARGIN)
+					|| (maxy < SCREEN_MARGIN))
 				ok = false;
 			else {
 
@@ -494,7 +495,7 @@ public class CollageViewMaker extends View implements
 			this.drawable.setBounds((int) this.minX, (int) this.minY,
 					(int) this.maxX, (int) this.maxY);
 			canvas.translate(dx, dy);
-			canvas.rotate(this.angle * 180.0F / 3.1415927F);
+			canvas.rotate(this.angle * 180.0F / (float) Math.PI);
 			canvas.translate(-dx, -dy);
 			this.drawable.draw(canvas);
 			canvas.restore();

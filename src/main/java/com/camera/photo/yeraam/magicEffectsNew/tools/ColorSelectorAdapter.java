@@ -50,7 +50,7 @@ public class ColorSelectorAdapter extends BaseAdapter
 
   public View getView(int pos, View convertView, ViewGroup parent)
   {
-    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     ViewHolder holder;
     // Recycled rows reuse the holder stored in the tag, skipping findViewById.
     if (convertView == null)

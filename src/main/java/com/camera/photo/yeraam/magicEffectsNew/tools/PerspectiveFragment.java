@@ -184,7 +184,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageCanvas
 				.getLayoutParams();
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		imageCanvas.setLayoutParams(params);
 		imageCanvas.setScaleType(ScaleType.FIT_XY);
 		
@@ -202,7 +202,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 
 		imgvwMargin = (RelativeLayout.LayoutParams) imageCanvas
 				.getLayoutParams();
-		imgvwMargin.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		imgvwMargin.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		imageCanvas.setLayoutParams(imgvwMargin);
 		imageCanvas.setScaleType(ScaleType.FIT_CENTER);
@@ -233,8 +233,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 			
 			// Snapshot the current result and crop it to the canvas area
 			imageLayout.setDrawingCacheEnabled(true);
-			// 1048576 (0x00100000) is View.DRAWING_CACHE_QUALITY_HIGH.
-			imageLayout.setDrawingCacheQuality(1048576);
+			imageLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			currentBitmap = imageLayout.getDrawingCache()
 					.copy(Config.ARGB_8888, true);
 			imageLayout.setDrawingCacheEnabled(false);
@@ -257,7 +256,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 			
 			// Snapshot the current result and crop it to the canvas area
 			imageLayout.setDrawingCacheEnabled(true);
-			imageLayout.setDrawingCacheQuality(1048576);
+			imageLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			currentBitmap = imageLayout.getDrawingCache()
 					.copy(Config.ARGB_8888, true);
 			imageLayout.setDrawingCacheEnabled(false);
@@ -280,7 +279,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 			imageLayout.destroyDrawingCache();
 
 			imageLayout.setDrawingCacheEnabled(true);
-			imageLayout.setDrawingCacheQuality(1048576);
+			imageLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			capturedScreen = imageLayout.getDrawingCache()
 					.copy(Config.ARGB_8888, true);
 			imageLayout.setDrawingCacheEnabled(false);

@@ -174,7 +174,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
         // BitmapFilter reads the pixel size from this static field, so it must be set before
         // changeStyle is called.
         BitmapFilter.size = pixlt;
-        mainImage.setImageBitmap(BitmapFilter.changeStyle(copybmp, 6));
+        mainImage.setImageBitmap(BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE));
 
         // Add order is the z-order: the pixelated image at the bottom, the touch overlay above it,
         // and the crop view on top.
@@ -238,7 +238,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             // eraserSetup runs again) start from it.
             copybmp = cropImageView.getCroppedImage();
             okLayout.setVisibility(View.INVISIBLE);
-            mainImage.setImageBitmap(BitmapFilter.changeStyle(copybmp, 6));
+            mainImage.setImageBitmap(BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE));
             uperImage.mainBitmap = copybmp.copy(Bitmap.Config.ARGB_8888, true);
             // Makes the next onDraw skip replaying the last stroke path, so it is not stamped onto
             // the freshly cropped image.
@@ -559,7 +559,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             if (Pro > 0) {
                 BitmapFilter.size = Pro;
                 pixlt = Pro;
-                showBmp = BitmapFilter.changeStyle(copybmp, 6);
+                showBmp = BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE);
             } else {
                 showBmp = copybmp.copy(Bitmap.Config.ARGB_8888, true);
             }
