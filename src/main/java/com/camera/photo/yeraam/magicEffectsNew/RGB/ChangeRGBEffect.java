@@ -1,7 +1,5 @@
 package com.camera.photo.yeraam.magicEffectsNew.RGB;
 
-import java.lang.reflect.Array;
-
 import mellemex.rgb.Effect;
 
 public class ChangeRGBEffect {
@@ -12,10 +10,10 @@ public class ChangeRGBEffect {
 	 * Each array starts as 2x2 and is later replaced by a SinWave's own XY array, so it is shared
 	 * with that view rather than copied.
 	 */
-	public static float[][] RedXY = (float[][]) Array.newInstance(float.class, new int[]{2, 2}),
-			GreenXY = (float[][]) Array.newInstance(float.class, new int[]{2, 2}),
-			BlueXY = (float[][]) Array.newInstance(float.class, new int[]{2, 2}),
-			RGBXY = (float[][]) Array.newInstance(float.class, new int[]{2, 2});
+	public static float[][] RedXY = new float[2][2],
+			GreenXY = new float[2][2],
+			BlueXY = new float[2][2],
+			RGBXY = new float[2][2];
 	public static int checkValue = 0;
 
 	/**

@@ -29,7 +29,7 @@ public class ColorSelectorAdapter extends BaseAdapter
    */
   public static int[] hex2Rgb(String colorStr)
   {
-    return new int[] { Integer.valueOf(colorStr.substring(1, 3), 16).intValue(), Integer.valueOf(colorStr.substring(3, 5), 16).intValue(), Integer.valueOf(colorStr.substring(5, 7), 16).intValue() };
+    return new int[] { Integer.valueOf(colorStr.substring(1, 3), 16), Integer.valueOf(colorStr.substring(3, 5), 16), Integer.valueOf(colorStr.substring(5, 7), 16) };
   }
 
   public int getCount()
@@ -40,7 +40,7 @@ public class ColorSelectorAdapter extends BaseAdapter
   public Object getItem(int pos)
   {
     // Returns the palette length for every position, not the colour at pos.
-    return Integer.valueOf(array.length);
+    return array.length;
   }
 
   public long getItemId(int pos)
