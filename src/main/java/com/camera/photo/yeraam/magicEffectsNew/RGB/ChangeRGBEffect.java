@@ -3,7 +3,7 @@ package com.camera.photo.yeraam.magicEffectsNew.RGB;
 import mellemex.rgb.Effect;
 
 public class ChangeRGBEffect {
-	public static int activity;
+	public static int channel;
 	public static boolean clickedGreen=false,clickedBlue=false;
 	static float newValue;
 	/**
@@ -18,10 +18,10 @@ public class ChangeRGBEffect {
 
 	/**
 	 * Redraws the working bitmap from the untouched original using the given progress and the
-	 * channel held in activity, then shows it; 127 is the value the reset paths pass.
+	 * selected channel, then shows it; 127 is the value the reset paths pass.
 	 */
 	public static void onTouchCanvas(int progress) {
-		Effect.getChangedBitmap(TransferUtilPhoto.originalBmpRGB,TransferUtilPhoto.currentBmpRGB,progress, activity);
+		Effect.getChangedBitmap(TransferUtilPhoto.originalBmpRGB,TransferUtilPhoto.currentBmpRGB,progress, channel);
 		ColorTone.imageViewRGB.setImageBitmap(TransferUtilPhoto.currentBmpRGB);
 	}
 }

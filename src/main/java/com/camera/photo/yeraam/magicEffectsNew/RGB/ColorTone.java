@@ -93,7 +93,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		
 		// Red is the channel selected when the screen opens; the reset button and onTouchCanvas
 		// read this value. Green and blue are not drawn yet on this screen.
-		ChangeRGBEffect.activity=1;
+		ChangeRGBEffect.channel=1;
 		ChangeRGBEffect.clickedGreen=false;
 		ChangeRGBEffect.clickedBlue=false;
 		
@@ -146,7 +146,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
                 // Each channel button sets checkValue to 100; rgbCallFn and rgbCallFn2bck set it
                 // to 100 as well.
                 ChangeRGBEffect.checkValue=100;
-                ChangeRGBEffect.activity=1;
+                ChangeRGBEffect.channel=1;
                 sinwavered.invalidate();
 				break;
 				
@@ -160,7 +160,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
                 ChangeRGBEffect.RedXY=sinwavered.XY;
                 ChangeRGBEffect.BlueXY=sinwaveblue.XY;
                 ChangeRGBEffect.checkValue=100;
-                ChangeRGBEffect.activity=2;
+                ChangeRGBEffect.channel=2;
                 // Records that the green curve was used, so rgbCallFn will also reset it after
                 // apply.
                 ChangeRGBEffect.clickedGreen=true;
@@ -177,7 +177,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
                 ChangeRGBEffect.RedXY=sinwavered.XY;
                 ChangeRGBEffect.GreenXY=sinwavegreen.XY;
                 ChangeRGBEffect.checkValue=100;
-                ChangeRGBEffect.activity=3;
+                ChangeRGBEffect.channel=3;
                 ChangeRGBEffect.clickedBlue=true;
                 
                 sinwaveblue.invalidate();
@@ -186,7 +186,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 			case  R.id.resetRGB1:
 				// Resets only the curve of the channel currently selected, then redraws the whole
 				// image from the original.
-				switch (ChangeRGBEffect.activity)
+				switch (ChangeRGBEffect.channel)
 				{
 				case 1:
 					sinwavered.callReset();
@@ -201,7 +201,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 					break;
 
 				default:
-					// Any activity value other than 1, 2 or 3 is treated as nothing changed.
+					// Any channel value other than 1, 2 or 3 is treated as nothing changed.
 					isclkd=false;
 					break;
 				}
@@ -233,11 +233,11 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
             ChangeRGBEffect.GreenXY=sinwavegreen.XY;
             ChangeRGBEffect.BlueXY=sinwaveblue.XY;
             ChangeRGBEffect.checkValue=100;
-            // Only the last of these assignments takes effect, so activity ends as 3 even though
+            // Only the last of these assignments takes effect, so channel ends as 3 even though
             // the red curve is shown.
-            ChangeRGBEffect.activity=1;        
-            ChangeRGBEffect.activity=2;
-            ChangeRGBEffect.activity=3;
+            ChangeRGBEffect.channel=1;        
+            ChangeRGBEffect.channel=2;
+            ChangeRGBEffect.channel=3;
             
             sinwavered.invalidate();
 		}
@@ -260,7 +260,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
             	sinwaveblue.callReset();
             	ChangeRGBEffect.onTouchCanvas(127);
             }
-			// Sets the UI back to the red channel to match activity being set to 1 below.
+			// Sets the UI back to the red channel to match channel being set to 1 below.
 			redButton.setChecked(true);
             sinwavered.setVisibility(View.VISIBLE);
             sinwavegreen.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
             ChangeRGBEffect.GreenXY=sinwavegreen.XY;
             ChangeRGBEffect.BlueXY=sinwaveblue.XY;
             ChangeRGBEffect.checkValue=100;
-            ChangeRGBEffect.activity=1;            
+            ChangeRGBEffect.channel=1;            
             sinwavered.invalidate();
 		}
 		

@@ -45,13 +45,13 @@ public class SinWave extends View {
 				setStrokeCap(Paint.Cap.ROUND);
 				setStrokeWidth(2);
 				setAntiAlias(true);
-				if(ChangeRGBEffect.activity==1)
+				if(ChangeRGBEffect.channel==1)
 				setColor(Color.RED);
-				else if(ChangeRGBEffect.activity==2)
+				else if(ChangeRGBEffect.channel==2)
 				setColor(Color.GREEN);
-				else if(ChangeRGBEffect.activity==3)
+				else if(ChangeRGBEffect.channel==3)
 				setColor(Color.BLUE);
-				else if(ChangeRGBEffect.activity==4)
+				else if(ChangeRGBEffect.channel==4)
 				setColor(Color.WHITE);
 			}
 		};
@@ -77,7 +77,7 @@ public class SinWave extends View {
 		});
 		// At checkValue 100 the curves of the other two channels are drawn in orange behind this
 		// one; any array of two points or fewer falls back to the straight diagonal.
-		if(ChangeRGBEffect.activity==1 && ChangeRGBEffect.checkValue==100){
+		if(ChangeRGBEffect.channel==1 && ChangeRGBEffect.checkValue==100){
 			otherPath.reset();
 			if(ChangeRGBEffect.GreenXY.length>2){
 				for(int i=0;i<ChangeRGBEffect.GreenXY.length;i++){
@@ -124,7 +124,7 @@ public class SinWave extends View {
 			}});
 		}
 		else{
-		if(ChangeRGBEffect.activity==2 && ChangeRGBEffect.checkValue==100){
+		if(ChangeRGBEffect.channel==2 && ChangeRGBEffect.checkValue==100){
 			otherPath.reset();
 			if(ChangeRGBEffect.RedXY.length>2){
 				for(int i=0;i<ChangeRGBEffect.RedXY.length;i++){
@@ -172,7 +172,7 @@ public class SinWave extends View {
 			}});
 		}
 		else{
-		if(ChangeRGBEffect.activity==3 && ChangeRGBEffect.checkValue==100){
+		if(ChangeRGBEffect.channel==3 && ChangeRGBEffect.checkValue==100){
 			otherPath.reset();
 			if(ChangeRGBEffect.RedXY.length>2){
 				for(int i=0;i<ChangeRGBEffect.RedXY.length;i++){
@@ -233,13 +233,13 @@ public class SinWave extends View {
 				setStrokeCap(Paint.Cap.ROUND);
 				setStrokeWidth(2);
 				setAntiAlias(true);
-				if(ChangeRGBEffect.activity==1)
+				if(ChangeRGBEffect.channel==1)
 				setColor(Color.RED);
-				else if(ChangeRGBEffect.activity==2)
+				else if(ChangeRGBEffect.channel==2)
 				setColor(Color.GREEN);
-				else if(ChangeRGBEffect.activity==3)
+				else if(ChangeRGBEffect.channel==3)
 				setColor(Color.BLUE);
-				else if(ChangeRGBEffect.activity==4)
+				else if(ChangeRGBEffect.channel==4)
 				setColor(Color.WHITE);
 			} });
 			}
