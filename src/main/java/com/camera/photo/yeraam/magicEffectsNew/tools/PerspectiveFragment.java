@@ -305,7 +305,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * activity selects the pivot edge: 1 pivots on the right edge, 2 on the left edge. With 0 the
+	 * tiltDirection selects the pivot edge: 1 pivots on the right edge, 2 on the left edge. With 0 the
 	 * pivot stays at the left edge.
 	 */
 	private void applyRotationHorizontal(float position, float y) {
@@ -313,12 +313,12 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		// Pivot on the right edge when tilting one way, on the left edge the other way
 		float centerX = 0;
 		
-		if(activity==1){
+		if(tiltDirection==1){
 			
 			centerX = image1.getWidth();
 			
 		}
-		else if(activity==2){
+		else if(tiltDirection==2){
 			
 			centerX=0;
 		}
@@ -337,7 +337,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * activity 1 pivots on the top edge and 2 on the bottom edge. The pivot is centred
+	 * tiltDirection 1 pivots on the top edge and 2 on the bottom edge. The pivot is centred
 	 * horizontally.
 	 */
 	private void applyRotationVertical(float position, float y) {
@@ -346,12 +346,12 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		float centerX = image1.getWidth() / 2;
 		float centerY =0;
 		
-		if(activity==1){
+		if(tiltDirection==1){
 			
 			centerY = 0;
 			
 		}
-		else if(activity==2){
+		else if(tiltDirection==2){
 			centerY =image1.getHeight();
 		}
 
@@ -412,7 +412,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 	 * Tilt direction from the last bar change: 0 is neutral, 1 is above the midpoint, 2 is below
 	 * it.
 	 */
-	int activity=0;
+	int tiltDirection=0;
 	@Override
 	public void onProgressChanged(DiscreteSeekBar seekBar, int value,
 			boolean fromUser) {
@@ -431,7 +431,7 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 			if (progressH > 100) {
 
 				progressH = (progressH - 100) * 2;
-				activity=1;
+				tiltDirection=1;
 			} else if (progressH < 100) {
 
 				progressH = (100 - progressH) * 2;
@@ -440,13 +440,13 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 				// Subtracting twice the value negates it, so tilts below the midpoint rotate the
 				// other way.
 				progressH -= progressH * 2;
-				activity=2;
+				tiltDirection=2;
 				
 			}
 			else if(progressH==100){
 				
 				progressH=0;
-				activity=0;
+				tiltDirection=0;
 			}
 
 			applyRotationHorizontal(progressH /10, progressH /10);
@@ -463,17 +463,17 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 			if (progressV > 70) {
 
 				progressV = (progressV - 70) * 2;
-				activity=1;
+				tiltDirection=1;
 			} else if (progressV< 70) {
 
 				progressV = (70 - progressV) * 2;
 				progressV -= progressV * 2;
-				activity=2;
+				tiltDirection=2;
 			}
 			else if (progressV== 70) {
 
 				progressV=0;
-				activity=0;
+				tiltDirection=0;
 			}
 			applyRotationVertical(progressV /10, progressV /10);
 
