@@ -282,7 +282,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		{
 			// True only for press and release; returning false for other actions means this
 			// listener does not handle them.
-			boolean startActivityForResult=true;
+			boolean handled=true;
 		    switch(event.getAction()) 
 		    {
 		    // Shows the original while the button is held; on release the edited bitmap returns.
@@ -297,10 +297,10 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 		    	break;
 		    	
 		    default:
-		    	startActivityForResult=false;
+		    	handled=false;
 		    	break;	
 		    }
-			return startActivityForResult;
+			return handled;
 		}
 
 		
@@ -440,7 +440,7 @@ public class ColorTone extends Fragment implements OnClickListener,OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// Handles clicks only when the list uses an EffectAdapter; the class is compared by
 		// building a new adapter.
 		if (adapter.getAdapter().getClass() == new EffectAdapter(this.view.getContext()).getClass()){

@@ -289,12 +289,12 @@ public class CollageViewMaker extends View implements
 			MultiTouchController.PositionAndScale posAndScale,
 			MultiTouchController.PointInfo touchPoint) {
 		this.currTouchPoint.set(touchPoint);
-		boolean bool = image
+		boolean accepted = image
 				.setPos(posAndScale);
 		// Redraw only when the image accepted the new placement.
-		if (bool)
+		if (accepted)
 			invalidate();
-		return bool;
+		return accepted;
 	}
 
 	public int getSize() {

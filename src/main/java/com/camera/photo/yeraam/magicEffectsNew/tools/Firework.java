@@ -396,7 +396,7 @@ public class Firework extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View itemView, int pos,
-			long l) {
+			long id) {
 
 		if (adapterView.getAdapter().getClass() == fireAdapter.getClass()) {
 			fireAdapter.checkPoint = pos;
@@ -558,8 +558,8 @@ public class Firework extends Fragment implements View.OnClickListener,
 		private ProgressDialog dialog = ProgressDialog.show(getActivity(),
 				"Please Wait", "Saving your picture", true);
 
-		public SaveImageFinal(Bitmap finalBitmap, boolean b) {
-			this.isShare = b;
+		public SaveImageFinal(Bitmap finalBitmap, boolean share) {
+			this.isShare = share;
 			this.bmp = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
 

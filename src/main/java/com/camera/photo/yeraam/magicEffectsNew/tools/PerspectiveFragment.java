@@ -507,8 +507,8 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		boolean isShare = false;
 		String fileName = null;
 
-		public SaveImageFinal(Bitmap finalBitmap, boolean b) {
-			isShare = b;
+		public SaveImageFinal(Bitmap finalBitmap, boolean share) {
+			isShare = share;
 			// The task works on its own copy, so later captures into capturedScreen do not affect
 			// the bitmap being written.
 			bmp = finalBitmap.copy(Config.ARGB_8888, true);

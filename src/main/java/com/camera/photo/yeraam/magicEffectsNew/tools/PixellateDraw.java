@@ -320,10 +320,10 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             mainImage.setDrawingCacheEnabled(true); // Enable drawing cache
             // Bitmap.createBitmap copies the drawing cache, so the snapshot survives when the
             // cache is disabled on the next line.
-            Bitmap bmp11 = Bitmap.createBitmap(mainImage.getDrawingCache());
+            Bitmap snapshot = Bitmap.createBitmap(mainImage.getDrawingCache());
             mainImage.setDrawingCacheEnabled(false); // Disable drawing cache
             mainImage.setImageDrawable(pixelated);
-            cropImageView.setImageBitmap(bmp11);
+            cropImageView.setImageBitmap(snapshot);
 
             cropImageView.setVisibility(View.VISIBLE);
             mainImage.setVisibility(View.INVISIBLE);
@@ -415,8 +415,8 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
          */
         private ProgressDialog dialog = ProgressDialog.show(getActivity(), "Please Wait", "Saving your picture", true);
 
-        public SaveImageFinal(Bitmap finalBitmap, boolean b) {
-            isShare = b;
+        public SaveImageFinal(Bitmap finalBitmap, boolean share) {
+            isShare = share;
 
             {
                 // The task keeps its own copy, so later changes to the captured bitmap cannot
@@ -541,24 +541,24 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-        int Pro = seekBar.getProgress();
+        int size = seekBar.getProgress();
         // Brush size val modifier seekbar
         if (seekBar == seekDrawSize) {
-            Pro = min + (seekBar.getProgress() * step);
-            uperImage.mainErasePaint.setStrokeWidth(Pro);
+            size = min + (seekBar.getProgress() * step);
+            uperImage.mainErasePaint.setStrokeWidth(size);
             // The grey trail is 2 pixels narrower than the stroke, so it stays inside the painted
             // area.
-            uperImage.mPaint.setStrokeWidth(Pro-2);
+            uperImage.mPaint.setStrokeWidth(size-2);
 
         } else if (seekBar == seekPixelSize) {
             // changing pixel size
 
-            Pro = (min1 + (seekBar.getProgress() * step1));
+            size = (min1 + (seekBar.getProgress() * step1));
             Bitmap showBmp = null;
-            // Pro is always at least min1 (3) here, so the filtered branch is the one that runs.
-            if (Pro > 0) {
-                BitmapFilter.size = Pro;
-                pixlt = Pro;
+            // size is always at least min1 (3) here, so the filtered branch is the one that runs.
+            if (size > 0) {
+                BitmapFilter.size = size;
+                pixlt = size;
                 showBmp = BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE);
             } else {
                 showBmp = copybmp.copy(Bitmap.Config.ARGB_8888, true);
