@@ -178,9 +178,9 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 	 */
 	public void startTool() {
 
-		// TransferUtilPhoto.bitmap1 must be non-null here, because its width and height are read
+		// TransferUtilPhoto.bitmap must be non-null here, because its width and height are read
 		// below.
-		TransferUtilPhoto.bitmap1=UserObject.getFullBitmap();
+		TransferUtilPhoto.bitmap=UserObject.getFullBitmap();
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageCanvas
 				.getLayoutParams();
@@ -189,16 +189,16 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 		imageCanvas.setScaleType(ScaleType.FIT_XY);
 		
 		image1
-		.setImageBitmap(TransferUtilPhoto.bitmap1);
+		.setImageBitmap(TransferUtilPhoto.bitmap);
 
 		imageCanvas
 				.setImageBitmap(UseMesh
-						.drawTransformHorizontal(TransferUtilPhoto.bitmap1));
+						.drawTransformHorizontal(TransferUtilPhoto.bitmap));
 
 	
 		RelativeLayout.LayoutParams imgvwMargin = new RelativeLayout.LayoutParams(
-				TransferUtilPhoto.bitmap1.getWidth(),
-				TransferUtilPhoto.bitmap1.getHeight());
+				TransferUtilPhoto.bitmap.getWidth(),
+				TransferUtilPhoto.bitmap.getHeight());
 
 		imgvwMargin = (RelativeLayout.LayoutParams) imageCanvas
 				.getLayoutParams();

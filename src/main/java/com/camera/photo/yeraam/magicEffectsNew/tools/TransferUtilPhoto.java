@@ -12,6 +12,6 @@ public class TransferUtilPhoto  {
 	 */
 	public static String string;
 
-	public static Bitmap bitmap1 = null;
+	public static Bitmap bitmap = null;
 
 }
