@@ -70,7 +70,7 @@ public class HorizontalImageAdapterOverlay extends BaseAdapter {
 	 * Items and ids are not exposed; callers work with positions only.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 

@@ -56,10 +56,10 @@ public class Magic_Activity extends Activity implements Animation.AnimationListe
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// When the view animation ends it fires once for each of the seven views that share it;
 		// the first call already finishes the activity.
-		if (arg0 == viewsAnimation) {
+		if (animation == viewsAnimation) {
 			findViewById(R.id.view3).setVisibility(View.GONE);
 			findViewById(R.id.view2).setVisibility(View.GONE);
 			findViewById(R.id.View01).setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class Magic_Activity extends Activity implements Animation.AnimationListe
 			this.finish();
 		}
 		// The bubble animation ending shows the seven views and starts the second stage on them.
-		if (arg0 == bubbleAnimation) {
+		if (animation == bubbleAnimation) {
 			findViewById(R.id.view3).setVisibility(View.VISIBLE);
 			findViewById(R.id.view2).setVisibility(View.VISIBLE);
 			findViewById(R.id.View01).setVisibility(View.VISIBLE);

@@ -150,10 +150,10 @@ public class OverlayFx extends Activity implements OnClickListener {
         fadeIn= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_in);
         // Obtain the shared Tracker instance.
         Controller application = (Controller) getApplication();
-        Tracker mTracker_ = application.getTracker(Controller.TrackerName.APP_TRACKER);
-        mTracker_.enableAdvertisingIdCollection(true);
-        mTracker_.setScreenName("Overlay Effects Screen");
-        mTracker_.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker mTracker = application.getTracker(Controller.TrackerName.APP_TRACKER);
+        mTracker.enableAdvertisingIdCollection(true);
+        mTracker.setScreenName("Overlay Effects Screen");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle mFireBaseBundle = new Bundle();
         mFireBaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"Overlay Effects Screen");
@@ -245,7 +245,7 @@ public class OverlayFx extends Activity implements OnClickListener {
                 AsyncTask<Void, Void, Void> asy = new AsyncTask<Void, Void, Void>() {
                     Bitmap filteredBitmap;
 
-                    int[] intArray_;
+                    int[] pixels;
                     @Override
                     protected void onPreExecute() {
 
@@ -265,35 +265,35 @@ public class OverlayFx extends Activity implements OnClickListener {
                         if (pos < 17) {
                             filteredBitmap = Mix_Filters.getSlumberEffect(filteredBitmap, pos);
                         } else {
-                            intArray_ = new int[UserObject.getForgroundBitmap().getWidth() * UserObject.getForgroundBitmap().getHeight()];
-                            UserObject.getForgroundBitmap().getPixels(intArray_, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
+                            pixels = new int[UserObject.getForgroundBitmap().getWidth() * UserObject.getForgroundBitmap().getHeight()];
+                            UserObject.getForgroundBitmap().getPixels(pixels, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
                             switch (pos) {
                                 case 17:
-                                    Effects_2.applyBlock(intArray_);
+                                    Effects_2.applyBlock(pixels);
                                     break;
                                 case 18:
-                                    Effects_2.applySaturation(intArray_);
+                                    Effects_2.applySaturation(pixels);
                                     break;
                                 case 19:
-                                    Effects_2.applySepia(intArray_);
+                                    Effects_2.applySepia(pixels);
                                     break;
                                 case 20:
-                                    Effects_2.applySaturation(intArray_);
+                                    Effects_2.applySaturation(pixels);
                                     // Keeps the saturated pixels before the in-place invert and
                                     // blur. The sketch is then built from this saturated copy and
                                     // the blurred inverted array.
-                                    int[] saurationArray = Arrays.copyOf(intArray_, intArray_.length);
-                                    Effects_2.applyInvert(intArray_);
+                                    int[] saurationArray = Arrays.copyOf(pixels, pixels.length);
+                                    Effects_2.applyInvert(pixels);
 
-                                    Snippet.GetBlurredBitmap(intArray_, 15, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
-                                    intArray_ = Effects_2.applyPencilSketch(saurationArray, intArray_);
+                                    Snippet.GetBlurredBitmap(pixels, 15, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
+                                    pixels = Effects_2.applyPencilSketch(saurationArray, pixels);
                                     break;
                                 default:
                                     break;
                             }
                             // The array is laid out with the foreground's width as its stride, so
                             // the copy must keep the foreground's size.
-                            filteredBitmap.setPixels(intArray_, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(),
+                            filteredBitmap.setPixels(pixels, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(),
                                     UserObject.getForgroundBitmap().getHeight());
                         }
 
@@ -373,7 +373,7 @@ public class OverlayFx extends Activity implements OnClickListener {
         AsyncTask<Void, Void, Void> asy = new AsyncTask<Void, Void, Void>() {
             Bitmap filteredBitmap;
 
-            int[] intArray_;
+            int[] pixels;
             @Override
             protected void onPreExecute() {
 
@@ -386,29 +386,29 @@ public class OverlayFx extends Activity implements OnClickListener {
                 if (pos < 17) {
                     filteredBitmap = Mix_Filters.getSlumberEffect(filteredBitmap, pos);
                 } else {
-                    intArray_ = new int[UserObject.getForgroundBitmap().getWidth() * UserObject.getForgroundBitmap().getHeight()];
-                    UserObject.getForgroundBitmap().getPixels(intArray_, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
+                    pixels = new int[UserObject.getForgroundBitmap().getWidth() * UserObject.getForgroundBitmap().getHeight()];
+                    UserObject.getForgroundBitmap().getPixels(pixels, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
                     switch (pos) {
                         case 17:
-                            Effects_2.applyBlock(intArray_);
+                            Effects_2.applyBlock(pixels);
                             break;
                         case 18:
-                            Effects_2.applySaturation(intArray_);
+                            Effects_2.applySaturation(pixels);
                             break;
                         case 19:
-                            Effects_2.applySepia(intArray_);
+                            Effects_2.applySepia(pixels);
                             break;
                         case 20:
-                            Effects_2.applySaturation(intArray_);
-                            int[] saurationArray = Arrays.copyOf(intArray_, intArray_.length);
-                            Effects_2.applyInvert(intArray_);
-                            Snippet.GetBlurredBitmap(intArray_, 15, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
-                            intArray_ = Effects_2.applyPencilSketch(saurationArray, intArray_);
+                            Effects_2.applySaturation(pixels);
+                            int[] saurationArray = Arrays.copyOf(pixels, pixels.length);
+                            Effects_2.applyInvert(pixels);
+                            Snippet.GetBlurredBitmap(pixels, 15, UserObject.getForgroundBitmap().getWidth(), UserObject.getForgroundBitmap().getHeight());
+                            pixels = Effects_2.applyPencilSketch(saurationArray, pixels);
                             break;
                         default:
                             break;
                     }
-                    filteredBitmap.setPixels(intArray_, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(),
+                    filteredBitmap.setPixels(pixels, 0, UserObject.getForgroundBitmap().getWidth(), 0, 0, UserObject.getForgroundBitmap().getWidth(),
                             UserObject.getForgroundBitmap().getHeight());
                 }
 
@@ -580,7 +580,7 @@ public class OverlayFx extends Activity implements OnClickListener {
         }
 
         protected Void doInBackground(Void... unused) {
-            FileOutputStream out_ = null;
+            FileOutputStream out = null;
             // Files go into a Temp folder named after the app under external storage. The folder
             // is created on first use.
             File file = new File(Environment.getExternalStorageDirectory()
@@ -603,16 +603,16 @@ public class OverlayFx extends Activity implements OnClickListener {
             }
 
             try {
-                out_ = new FileOutputStream(fileName);
+                out = new FileOutputStream(fileName);
 
                 // PNG is lossless, so the quality value of 100 has no effect here. isSaved records
                 // whether compression succeeded.
-                isSaved = bmp.compress(Bitmap.CompressFormat.PNG, 100, out_);
+                isSaved = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    out_.close();
+                    out.close();
                 } catch (Throwable ignore) {
                 }
             }
