@@ -14,11 +14,9 @@ import com.camera.photo.yeraam.R;
 /**
  * Magic activity class to start the magic animation after processing image
  * 
+ * Plays the sound and a two-stage animation, then closes itself.
  */
 public class Magic_Activity extends Activity implements Animation.AnimationListener {
-	/**
-	 * Plays the sound and a two-stage animation, then closes itself.
-	 */
 	MediaPlayer mediaPlayer;
 	Animation viewsAnimation, bubbleAnimation;
 

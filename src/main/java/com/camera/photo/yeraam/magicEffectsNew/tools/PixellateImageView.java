@@ -120,8 +120,8 @@ public class PixellateImageView extends ImageView {
             break;
         case MotionEvent.ACTION_MOVE:
 
-            // Strokes grow only while ZoomView.pixelateCheck is set, presumably so touches used
-            // for zooming do not draw.
+            // Strokes grow only while ZoomView.pixelateCheck is set, so touches used for zooming
+            // do not draw.
             if (ZoomView.pixelateCheck) {
                 // keep only the latest 15 touch points
                 if (pathArray.size() < 15) {
