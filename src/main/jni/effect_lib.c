@@ -45,7 +45,8 @@ static int dodge(int base, int blend) { return blend == 255 ? 255 : CLAMP(base *
 /* Soft light of one channel (base a, blend b, both 0..255): (1 - 2b) a^2 + 2 b a. */
 static int soft(int a, int b) { return (a * a * (255 - 2 * b) / 255 + 2 * b * a) / 255; }
 
-/* A new array of n pixels, each made by mix from src[i] (and other[i] when given). */
+/* A new array of src's length: each pixel src[i] colour-dodged by other[i] when other is given,
+   else soft-light blended with r, g, b; alpha kept. */
 static jintArray blend(JNIEnv *env, jintArray src, jintArray other, int r, int g, int b)
 {
 	jsize n = (*env)->GetArrayLength(env, src);
