@@ -64,7 +64,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
     /**
      * Pixel size used for the first render and reapplied after a crop.
      */
-    int pixlt = 8;
+    int pixelSize = 8;
     public static RelativeLayout parent;
     private Bitmap copybmp;
     public static RelativeLayout zoomContainer;
@@ -173,7 +173,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
 
         // BitmapFilter reads the pixel size from this static field, so it must be set before
         // changeStyle is called.
-        BitmapFilter.size = pixlt;
+        BitmapFilter.size = pixelSize;
         mainImage.setImageBitmap(BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE));
 
         // Add order is the z-order: the pixelated image at the bottom, the touch overlay above it,
@@ -228,7 +228,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
         	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cropImageView.getCroppedImage().getWidth(), cropImageView.getCroppedImage().getHeight());
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            BitmapFilter.size = pixlt;
+            BitmapFilter.size = pixelSize;
             mainImage.setLayoutParams(layoutParams);
             uperImage.setLayoutParams(layoutParams);
             cropImageView.setLayoutParams(layoutParams);
@@ -558,7 +558,7 @@ public class PixellateDraw extends Fragment implements DiscreteSeekBar.OnProgres
             // size is always at least min1 (3) here, so the filtered branch is the one that runs.
             if (size > 0) {
                 BitmapFilter.size = size;
-                pixlt = size;
+                pixelSize = size;
                 showBmp = BitmapFilter.changeStyle(copybmp, BitmapFilter.PIXELATE_STYLE);
             } else {
                 showBmp = copybmp.copy(Bitmap.Config.ARGB_8888, true);
