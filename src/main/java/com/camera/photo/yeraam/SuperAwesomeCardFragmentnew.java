@@ -108,7 +108,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 		position = getArguments().getInt(ARG_POSITION);
 		// API 11 (Honeycomb) is the point where the thumbnail query differs, so older devices use
 		// the separate pre-Honeycomb provider.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ImagesURL = PhotoGalleryImageProvider
 					.getAlbumThumbnailsforHomePage(getActivity());
 		} else {
@@ -402,7 +402,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 		File baseDir;
 		// Below API 8 there is no public Pictures directory, so the external storage root is used
 		// instead.
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
 			baseDir = Environment
