@@ -124,8 +124,8 @@ public class CustomFrameLayout extends FrameLayout {
 		// Takes the larger of the two ratios so the image covers the cell. For example, a 200x100
 		// cell and a 100x100 bitmap give 2.0 and 1.0, so both axes scale by 2 to 200x200. A zero
 		// width or height before setLayoutPostion yields a zero scale.
-		scaleX =  (float) width/addbitmap.getWidth();
-		scaleY =  (float) height/addbitmap.getHeight();
+		scaleX =  width/addbitmap.getWidth();
+		scaleY =  height/addbitmap.getHeight();
 		Matrix matrix_resezd = new Matrix();
 		if(scaleX>scaleY)
 		{
@@ -154,8 +154,8 @@ public class CustomFrameLayout extends FrameLayout {
 
 		imageViewTouch.setVisibility(View.VISIBLE);
 		
-		scaleX =  (float) width/addbitmap.getWidth();
-		scaleY =  (float) height/addbitmap.getHeight();
+		scaleX =  width/addbitmap.getWidth();
+		scaleY =  height/addbitmap.getHeight();
 		Matrix matrix_resezd = new Matrix();
 		if(scaleX>scaleY)
 		{
