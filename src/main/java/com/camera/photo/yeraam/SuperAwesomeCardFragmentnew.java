@@ -490,7 +490,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 			// Notification Integration
 		case R.id.btn_notification:
 			// Store the current notification count in the session
-			_Session.createLoginSession(NotificationCount);
+			_Session.saveNotificationCount(NotificationCount);
 			Intent intent = new Intent(getActivity(), Get_Notification.class);
 			startActivity(intent);
 			menu_layout.setVisibility(View.INVISIBLE);
@@ -607,9 +607,9 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 							// Check if a notification count is already stored
 							if(_Session.isNotificationSet()){ 
 								//if yes then get the notification count and display it
-								 HashMap<String, String> user = _Session.getUserDetails();
+								 HashMap<String, String> details = _Session.getNotificationDetails();
 				                  // count
-				                 String mCount = user.get("count"); 
+				                 String mCount = details.get("count"); 
 				                 //Display count only if new notification are available
 				                 if(mCount.equals(NotificationCount)){
 				                	 mNotificationView.setVisibility(View.GONE); 

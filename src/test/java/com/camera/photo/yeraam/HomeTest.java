@@ -160,7 +160,7 @@ public class HomeTest {
 		assertEquals("3", badge.getText().toString());
 
 		MainActivity activity = home();
-		new UserSession(activity).createLoginSession("1");
+		new UserSession(activity).saveNotificationCount("1");
 		final TextView later = (TextView) home().findViewById(R.id.tv_notificationnumber);
 		waitFor(() -> later.getVisibility() == View.VISIBLE);
 		assertEquals("2", later.getText().toString());

@@ -41,8 +41,8 @@ public class UserSession {
 		editor = pref.edit();
 	}
 
-	/* Create login session */
-	public void createLoginSession(String notification_count) {
+	/* Store the notification count */
+	public void saveNotificationCount(String notification_count) {
 
 		// Storing notification flag as TRUE
 		editor.putBoolean(IS_NOTIFICATION_SET, true);
@@ -113,13 +113,13 @@ public class UserSession {
 	/**
 	 * Get the stored notification count
 	 * */
-	public HashMap<String, String> getUserDetails() {
-		HashMap<String, String> user = new HashMap<>();
+	public HashMap<String, String> getNotificationDetails() {
+		HashMap<String, String> details = new HashMap<>();
 		// The value is null when no count has ever been stored.
-		user.put(KEY_NOTIFICATION_COUNT, pref.getString(KEY_NOTIFICATION_COUNT, null));
+		details.put(KEY_NOTIFICATION_COUNT, pref.getString(KEY_NOTIFICATION_COUNT, null));
 
-		// return user
-		return user;
+		// return details
+		return details;
 	}
 
 	/**
