@@ -218,8 +218,8 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 			Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
 					"fonts/vijaya.ttf");
 
-			ImageView iv_basket = (ImageView) view.findViewById(R.id.iv_menu);
-			iv_basket.setOnClickListener(this);
+			ImageView iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
+			iv_menu.setOnClickListener(this);
 
 			btn_notification = (Button) view.findViewById(R.id.btn_notification);
 			btn_notification.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 			// *************** Fetching First Image from gallery **************
 			if (ImagesURL.size() > 0) {
 
-				image = getBitmapfromUri(ImagesURL.get(0));
+				image = getBitmapFromPath(ImagesURL.get(0));
 				Drawable da = new BitmapDrawable(getResources(), image);
 				imgDoge.setImageDrawable(da);
 				// A thumbnail path that fails to decode gives null. In that case the blurred
@@ -314,7 +314,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 						// end, it resets without changing the picture, so the first image
 						// returns on the following tap.
 						if (count < ImagesURL.size()) {
-							image = getBitmapfromUri(ImagesURL.get(count));
+							image = getBitmapFromPath(ImagesURL.get(count));
 							Drawable da = new BitmapDrawable(getResources(), image);
 							// as on the first picture, one that fails to decode blurs the launcher icon
 							Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image != null ? image : BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),40));
@@ -387,7 +387,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 		return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
 	}
 
-	private Bitmap getBitmapfromUri(String path) {
+	private Bitmap getBitmapFromPath(String path) {
 		Bitmap bitmap = null;
 		try {
 			bitmap = BitmapFactory.decodeFile(path);
@@ -555,12 +555,12 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	class ParseMessage extends AsyncTask<Void, String, ArrayList<HashMap<String, String>>> {
-			ArrayList<HashMap<String, String>> Category = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> counts = new ArrayList<HashMap<String, String>>();
 
 			protected ArrayList<HashMap<String, String>> doInBackground(
 					Void... vd) {
 				try {
-					ArrayList<HashMap<String, String>> CategoryList = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> countList = new ArrayList<HashMap<String, String>>();
 					XMLPARSE_NEW parser = new XMLPARSE_NEW();
 					String xml = parser.getXmlFromUrl(URL); // getting XML from
 															// URL
@@ -582,17 +582,17 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 							map.put(KEY_MESSAGE, parser.getValue(e, KEY_MESSAGE));
 
 							// adding HashList to ArrayList
-							CategoryList.add(map);
-							// Category is replaced only once at least one <Count> node exists.
+							countList.add(map);
+							// counts is replaced only once at least one <Count> node exists.
 							// With no nodes, or on any exception, the empty list from the field
 							// initializer is returned.
-							Category = CategoryList;
+							counts = countList;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return Category;
+				return counts;
 			}
 
 			@Override
