@@ -22,7 +22,7 @@ public class GetCategoryData {
 	static final String URL = "http://www.stickerhost.example/StickerAgain/api/xml_category.aspx";
 
 	/** Fills the list with the server's categories and then tells the notifier, on the UI thread; a failed request closes it. */
-	public static void getCategoryData(final List<CategoryValues> list, final AsyncTaskCmpltnNtfr notifier) {
+	public static void getCategoryData(final List<CategoryValues> list, final AsyncTaskCompletionNotifier notifier) {
 		StringRequest request = new StringRequest(URL, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				XMLPARSE_NEW parser = new XMLPARSE_NEW();

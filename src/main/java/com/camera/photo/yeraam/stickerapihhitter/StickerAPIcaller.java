@@ -21,7 +21,7 @@ import com.camera.photo.yeraam.Controller;
 import com.camera.photo.yeraam.R;
 import com.viewpagerindicator.TabPageIndicator;
 
-public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCmpltnNtfr{
+public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCompletionNotifier{
 
     ViewPager viewPager;
     GoogleMusicAdapter adapter;

@@ -1,6 +1,6 @@
 package com.camera.photo.yeraam.stickerapihhitter;
 
-public interface AsyncTaskCmpltnNtfr {
+public interface AsyncTaskCompletionNotifier {
 	
 	public void onTaskCompleted();
 }
