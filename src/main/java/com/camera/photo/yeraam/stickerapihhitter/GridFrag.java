@@ -48,7 +48,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
     protected int mImageThumbSpacing = 4;
     protected int mImageThumbSize = 30;
-    public ArrayList<View> alv = new ArrayList<>();
+    public ArrayList<View> imageViews = new ArrayList<>();
 
 
     int density = 0;
@@ -102,7 +102,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
         }
 
         gridView.setOnItemClickListener(this);
-        if (cachedXml != null) { xmlDownloader(cachedXml); cachedXml = null; }
+        if (cachedXml != null) { parseXml(cachedXml); cachedXml = null; }
         return rootView;
     }
 
@@ -110,7 +110,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
     public void onResume() {
         super.onResume();
 
-        if(alv.size() > 0){
+        if(imageViews.size() > 0){
 
             rotateAnimation.cancel();
             pbBar.setVisibility(View.INVISIBLE);
@@ -144,9 +144,9 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
     public static GridFrag  newInstance(String pos, ArrayMap<String, String> perCategory) {
 
-        GridFrag desc = new GridFrag();
-        desc.request(pos, perCategory);
-        return desc;
+        GridFrag fragment = new GridFrag();
+        fragment.request(pos, perCategory);
+        return fragment;
     }
 
     private boolean valid = false;
@@ -173,7 +173,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                             rotateAnimation.cancel();
                             pbBar.setVisibility(View.INVISIBLE);
                             gridView.setVisibility(View.VISIBLE);
-                            xmlDownloader(response);
+                            parseXml(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -194,7 +194,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
     }
 
 
-    private void xmlDownloader(final String xml) {
+    private void parseXml(final String xml) {
 
         new Thread(
                 new Runnable() {
@@ -249,12 +249,12 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
                                         imageView.setTag(singleImageValues);
 
-                                        if(imageView != null && alv != null){
-                                            // the grid's adapter reads alv on the UI thread, so it grows there, before the notify below
+                                        if(imageView != null && imageViews != null){
+                                            // the grid's adapter reads imageViews on the UI thread, so it grows there, before the notify below
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    alv.add(imageView);
+                                                    imageViews.add(imageView);
                                                 }
                                             });
                                         }
@@ -323,7 +323,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
         }
         @Override
         public int getCount() {
-            return alv.size();
+            return imageViews.size();
         }
 
         @Override
@@ -342,12 +342,12 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
             if (mImageViewLayoutParams == null) {
                 mImageViewLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight);
-                alv.get(position).setLayoutParams(mImageViewLayoutParams);
+                imageViews.get(position).setLayoutParams(mImageViewLayoutParams);
             } else {
-                alv.get(position).setLayoutParams(mImageViewLayoutParams);
+                imageViews.get(position).setLayoutParams(mImageViewLayoutParams);
             }
 
-            return alv.get(position);
+            return imageViews.get(position);
 
         }
 

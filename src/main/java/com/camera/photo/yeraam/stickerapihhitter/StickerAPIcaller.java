@@ -24,7 +24,7 @@ import com.viewpagerindicator.TabPageIndicator;
 public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCompletionNotifier{
 
     ViewPager viewPager;
-    GoogleMusicAdapter adapter;
+    CategoryPagerAdapter adapter;
     TabPageIndicator tabPageIndicator;
     RelativeLayout progressBar;
     Animation myAnim;
@@ -59,7 +59,7 @@ public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCompl
             GetCategoryData.getCategoryData( Controller.categoryValue, this);
         }
         viewPager = (ViewPager)findViewById(R.id.pager);
-        viewPager.setAdapter(adapter = new GoogleMusicAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(adapter = new CategoryPagerAdapter(getSupportFragmentManager()));
         tabPageIndicator = (TabPageIndicator)findViewById(R.id.container);
         tabPageIndicator.setViewPager(viewPager);
 
@@ -79,9 +79,9 @@ public class StickerAPIcaller extends FragmentActivity implements AsyncTaskCompl
 
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-        public GoogleMusicAdapter(FragmentManager fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
