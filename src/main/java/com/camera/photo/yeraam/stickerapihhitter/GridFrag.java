@@ -189,7 +189,7 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
 
             valid = true;
             // parsed once the view exists: the parser adds views made with getActivity()
-            cachedXml = (perCategory.get("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos));
+            cachedXml = perCategory.get("http://www.stickerhost.example/StickerAgain/api/xml_imagebycategoryid.aspx?cid=" + pos);
         }
     }
 
