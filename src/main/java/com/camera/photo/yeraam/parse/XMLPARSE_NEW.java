@@ -56,9 +56,9 @@ public class XMLPARSE_NEW {
 		}
 	}
 
-	/** The text of the first child element named str, or "" when there is none. */
-	public String getValue(Element item, String str) {
-		NodeList n = item.getElementsByTagName(str);
+	/** The text of the first child element named name, or "" when there is none. */
+	public String getValue(Element item, String name) {
+		NodeList n = item.getElementsByTagName(name);
 		if (n.getLength() == 0) {
 			return "";
 		}

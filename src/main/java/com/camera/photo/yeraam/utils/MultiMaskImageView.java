@@ -22,7 +22,7 @@ public class MultiMaskImageView extends View {
 	private Bitmap mIconGlossy;
 	private Bitmap mIcon;
 	Bitmap front_Image_png;
-	Bitmap bgImages,bm;
+	Bitmap bgImages,photo;
 	private Bitmap bitmap_mask;
 	private final  Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final  Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,11 +31,11 @@ public class MultiMaskImageView extends View {
 	boolean maskFlag = false;
 
 	@SuppressLint("NewApi")
-	public MultiMaskImageView(Context context, Bitmap bit_mask, Bitmap front_CustomImage, Bitmap b) {
+	public MultiMaskImageView(Context context, Bitmap bit_mask, Bitmap front_CustomImage, Bitmap photo) {
 		super(context);
 		bitmap_mask = bit_mask;
 		front_Image_png = front_CustomImage;
-		bm = b;
+		this.photo = photo;
 		init();
 	}
 
@@ -48,7 +48,7 @@ public class MultiMaskImageView extends View {
 		// pixel at the same origin.
 		mIconMask = scaleCenterCrop(bitmap_mask,
 				display.widthPixels, display.widthPixels);	
-		mIconGlossy = scaleCenterCrop(bm,
+		mIconGlossy = scaleCenterCrop(photo,
 				display.widthPixels,display.widthPixels);
 	
 		front_Image_png = scaleCenterCrop(front_Image_png,
