@@ -40,7 +40,7 @@ public class View_Image extends Activity {
 
     ImageView mImage;
     Bitmap mFinalbitmap;
-    String Image;
+    String imageLink;
 
     ProgressBar mProgress;
     ProgressDialog progDialog;
@@ -72,9 +72,9 @@ public class View_Image extends Activity {
 
 
         Bundle extras = getIntent().getExtras();
-        // Without extras, no download starts and Image stays null.
+        // Without extras, no download starts and imageLink stays null.
         if (extras != null) {
-            Image = extras.getString("IMAGE_LINK");
+            imageLink = extras.getString("IMAGE_LINK");
             ImageDownloadTask imagetask = new ImageDownloadTask();
             imagetask.execute();
 
@@ -104,9 +104,9 @@ public class View_Image extends Activity {
         mSetaswallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click builds a new task from the link in Image. An AsyncTask instance can
+                // Each click builds a new task from the link in imageLink. An AsyncTask instance can
                 // run only once.
-                ImageLoadTask imageLoadTask = new ImageLoadTask(Image);
+                ImageLoadTask imageLoadTask = new ImageLoadTask(imageLink);
                 imageLoadTask.execute();
 
             }
@@ -167,8 +167,8 @@ public class View_Image extends Activity {
         @Override
         protected Bitmap doInBackground(String... args) {
             try {
-                Log.e("ImageLink is:", "" + Image);
-                URL url = new URL(Image);
+                Log.e("ImageLink is:", "" + imageLink);
+                URL url = new URL(imageLink);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // this will be useful so that you can show a tipical 0-100%
@@ -238,7 +238,7 @@ public class View_Image extends Activity {
         int total = 0;
         int i = 0;
         int maxTime = 100;
-        String Photo;
+        String photoLink;
 
 
         @Override
@@ -260,16 +260,16 @@ public class View_Image extends Activity {
             showDialog(progress_bar_type);
         }
 
-        public ImageLoadTask(String Photo) {
+        public ImageLoadTask(String photoLink) {
 
-            this.Photo = Photo;
+            this.photoLink = photoLink;
         }
 
 
         @Override
         protected Bitmap doInBackground(String... args) {
             try {
-                URL url = new URL(Photo);
+                URL url = new URL(photoLink);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // this will be useful so that you can show a tipical 0-100%
