@@ -10,6 +10,6 @@ public class Effect {
 		System.loadLibrary("mellemex");
 	}
 
-	public native static Bitmap getChangedBitmap(Bitmap blurFrom, Bitmap blurInto, int changes, int a_blur);
+	public native static Bitmap getChangedBitmap(Bitmap from, Bitmap into, int changes, int channel);
 	
 }
