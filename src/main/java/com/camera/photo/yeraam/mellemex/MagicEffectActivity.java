@@ -351,8 +351,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Request codes 1 and 2 match REQUEST_GALLERY and REQUEST_CAMERA. A cancelled picker or camera
-	 * returns early.
+	 * A cancelled picker or camera returns early.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -365,7 +364,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 		switch (requestCode) {
 
-		case 1:
+		case REQUEST_GALLERY:
 			// Get user picture
 			picUri = data.getData();
 			image_URI = picUri == null ? null : picUri.toString();
@@ -406,7 +405,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 			}
 			break;
-		case 2:
+		case REQUEST_CAMERA:
 			// The camera writes to the path chosen in showdialog before the camera intent was
 			// started. The result intent carries no data for this.
 			String mpath = mCurrentPhotoPath;
