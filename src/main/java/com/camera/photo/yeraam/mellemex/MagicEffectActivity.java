@@ -159,7 +159,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 		mainFooter = (RelativeLayout) findViewById(R.id.mainFooter);
 		perspectiveFooter = findViewById(R.id.perspectiveFooter);
-		rgbFooter = (View) findViewById(R.id.rgbFooter);
+		rgbFooter = findViewById(R.id.rgbFooter);
 		mirrorFooter = findViewById(R.id.mirrorFooter);
 		backgroundChangerFooter = findViewById(R.id.backgroundChangerFooter);
 
@@ -964,8 +964,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				// scale as the horizontal one. Example: 60 -> tmp 28 -> 28 * 20/14 = 40 -> "4.0°",
 				// while the image itself turns 2.8°.
 				float difference = 20.0f;
-				float ratioPerspective = 0;
-				ratioPerspective = (float) difference / 14f;
+				float ratioPerspective = difference / 14f;
 
 				// This repeats the progressV mapping on a fresh value, because progressV has
 				// already been overwritten with the rotation angle.
@@ -1289,11 +1288,11 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			switch (v.getId()) {
 			case R.id.eraseBackgroundChanger:
 				horizontallistviewColor.setVisibility(View.GONE);
-				((ImageView) backgroundChangerLayout
-						.findViewById(R.id.cross_pic))
+				backgroundChangerLayout
+						.findViewById(R.id.cross_pic)
 						.setVisibility(View.VISIBLE);
-				((LinearLayout) backgroundChangerLayout
-						.findViewById(R.id.footer_layoutBgChng))
+				backgroundChangerLayout
+						.findViewById(R.id.footer_layoutBgChng)
 						.setVisibility(View.VISIBLE);
 				TransferUtilPhoto.showCIRCLE = true;
 				imageBackgroundChanger.invalidate();
@@ -1303,10 +1302,10 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				break;
 			case R.id.moreColorBgChanger:
 				horizontallistviewColor.setVisibility(View.VISIBLE);
-				((ImageView) backgroundChangerLayout
-					.findViewById(R.id.cross_pic)).setVisibility(View.GONE);
-				((LinearLayout) backgroundChangerLayout
-					.findViewById(R.id.footer_layoutBgChng))
+				backgroundChangerLayout
+					.findViewById(R.id.cross_pic).setVisibility(View.GONE);
+				backgroundChangerLayout
+					.findViewById(R.id.footer_layoutBgChng)
 					.setVisibility(View.GONE);
 				TransferUtilPhoto.showCIRCLE = false;
 				imageBackgroundChanger.invalidate();
@@ -1314,10 +1313,10 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				horizontallistviewColor.setAdapter(new CustomAdapterColors(getBaseContext()));
 				break;
 			case R.id.cross_pic:
-				((ImageView) backgroundChangerLayout
-						.findViewById(R.id.cross_pic)).setVisibility(View.GONE);
-				((LinearLayout) backgroundChangerLayout
-						.findViewById(R.id.footer_layoutBgChng))
+				backgroundChangerLayout
+						.findViewById(R.id.cross_pic).setVisibility(View.GONE);
+				backgroundChangerLayout
+						.findViewById(R.id.footer_layoutBgChng)
 						.setVisibility(View.GONE);
 				imageBackgroundChanger.invalidate();
 				break;

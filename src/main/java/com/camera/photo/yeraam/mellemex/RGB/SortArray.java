@@ -60,7 +60,7 @@ public class SortArray {
 			sum += XY[i][1];
 
 		}
-		return (float) sum / (float) (XY.length);
+		return sum / XY.length;
 	}
 
 }
