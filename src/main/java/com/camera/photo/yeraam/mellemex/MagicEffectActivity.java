@@ -1387,18 +1387,14 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			// Its size is the ImageView's size, not the bitmap's. If it fails, savepicbmp stays
 			// null.
 			try {
-				try {
-					mainImage.setDrawingCacheEnabled(true);
-					mainImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-					savepicbmp = mainImage.getDrawingCache().copy(
-							Bitmap.Config.ARGB_8888, true);
-					mainImage.setDrawingCacheEnabled(false);
+				mainImage.setDrawingCacheEnabled(true);
+				mainImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+				savepicbmp = mainImage.getDrawingCache().copy(
+						Bitmap.Config.ARGB_8888, true);
+				mainImage.setDrawingCacheEnabled(false);
 
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			} catch (Throwable e) {
-				throw e;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1406,49 +1402,44 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			try {
-
-				// Directory To Save Image
-				File saveDir = new File(Environment
-						.getExternalStorageDirectory().toString()
-                        + "/"
-                        + getResources().getString(R.string.app_name)
-                        + "/Temp");
-				if (!saveDir.exists()) {
-					saveDir.mkdirs();
-				}
-				try {
-					// Names have second resolution, so two saves in the same second write to the
-					// same file.
-					SimpleDateFormat formatter = new SimpleDateFormat(
-							"yyyy_MM_dd_HH_mm_ss");
-					Date now = new Date();
-					fileName = saveDir.getAbsolutePath() + "/"
-							+ formatter.format(now) + ".png";
-
-				} catch (Exception e) {
-
-				}
-				// Save new images
-				FileOutputStream output = null;
-				try {
-					output = new FileOutputStream(fileName);
-					// PNG is lossless, so the quality value 90 has no effect.
-					isSaved = savepicbmp.compress(Bitmap.CompressFormat.PNG,
-							90, output);
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					try {
-						output.close();
-					} catch (Throwable ignore) {
-					}
-				}
-
-			} catch (Throwable throwable) {
-				throw throwable;
+			// Directory To Save Image
+			File saveDir = new File(Environment
+					.getExternalStorageDirectory().toString()
+                    + "/"
+                    + getResources().getString(R.string.app_name)
+                    + "/Temp");
+			if (!saveDir.exists()) {
+				saveDir.mkdirs();
 			}
+			try {
+				// Names have second resolution, so two saves in the same second write to the
+				// same file.
+				SimpleDateFormat formatter = new SimpleDateFormat(
+						"yyyy_MM_dd_HH_mm_ss");
+				Date now = new Date();
+				fileName = saveDir.getAbsolutePath() + "/"
+						+ formatter.format(now) + ".png";
+
+			} catch (Exception e) {
+
+			}
+			// Save new images
+			FileOutputStream output = null;
+			try {
+				output = new FileOutputStream(fileName);
+				// PNG is lossless, so the quality value 90 has no effect.
+				isSaved = savepicbmp.compress(Bitmap.CompressFormat.PNG,
+						90, output);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					output.close();
+				} catch (Throwable ignore) {
+				}
+			}
+
 			return null;
 		}
 
