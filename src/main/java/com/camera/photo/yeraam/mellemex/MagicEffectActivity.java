@@ -79,7 +79,7 @@ import java.util.Date;
 public class MagicEffectActivity extends Activity implements OnClickListener {
 
 	int colorPositionBg;
-	boolean Aoriginal = false;
+	boolean showingOriginal = false;
 
 	Bitmap mirrorBitmap;
 	View viewMirror;
@@ -102,7 +102,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 	AdRequest adRequest;
 	private FirebaseAnalytics mFirebaseAnalytics;
 
-	int perspectiveActivity = 0;
+	int tiltDirection = 0;
 
 	Bitmap currentBitmap;
 	UserObjects _object;
@@ -445,7 +445,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 	public void onBackPressed() {
 		mainImage.setImageBitmap(TransferUtilPhoto.mainImageBmp);
 		mainAorB.setImageResource(R.drawable.aorb);
-		Aoriginal = false;
+		showingOriginal = false;
 		if (perspectiveLayout.getVisibility() == View.VISIBLE) {
 			mainImageLayout.setVisibility(View.VISIBLE);
 			perspectiveLayout.setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			headerSave.setVisibility(View.VISIBLE);
 			headerApply.setVisibility(View.GONE);
 			headerImport.setVisibility(View.VISIBLE);
-			new RGBToolEffect().rgbCallFn();
+			new RGBToolEffect().resetCurves();
 		} else if (mirrorLayout.getVisibility() == View.VISIBLE) {
 			mainImageLayout.setVisibility(View.VISIBLE);
 			mirrorLayout.setVisibility(View.INVISIBLE);
@@ -507,7 +507,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 			mainImage.setImageBitmap(TransferUtilPhoto.mainImageBmp);
 			mainAorB.setImageResource(R.drawable.aorb);
-			Aoriginal = false;
+			showingOriginal = false;
 			if (perspectiveLayout.getVisibility() == View.VISIBLE) {
 				mainImageLayout.setVisibility(View.VISIBLE);
 				perspectiveLayout.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				headerSave.setVisibility(View.VISIBLE);
 				headerApply.setVisibility(View.GONE);
 				headerImport.setVisibility(View.VISIBLE);
-				new RGBToolEffect().rgbCallFn();
+				new RGBToolEffect().resetCurves();
 			} else if (mirrorLayout.getVisibility() == View.VISIBLE) {
 				mainImageLayout.setVisibility(View.VISIBLE);
 				mirrorLayout.setVisibility(View.INVISIBLE);
@@ -564,16 +564,16 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		// Toggles between the working image and the untouched original. Back or Apply from a tool
 		// resets the toggle to the working image.
 		case R.id.mainAandB:
-			if (Aoriginal) {
+			if (showingOriginal) {
 				mainImage.setImageBitmap(TransferUtilPhoto.mainImageBmp);
 				mainAorB.setImageResource(R.drawable.aorb);
-				Aoriginal = false;
+				showingOriginal = false;
 
 			} else {
 
 				mainImage.setImageBitmap(TransferUtilPhoto.originalMainImageBmp);
 				mainAorB.setImageResource(R.drawable.aorbhover);
-				Aoriginal = true;
+				showingOriginal = true;
 			}
 			break;
 
@@ -663,7 +663,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		case R.id.header_apply:
 
 			mainAorB.setImageResource(R.drawable.aorb);
-			Aoriginal = false;
+			showingOriginal = false;
 			if (perspectiveLayout.getVisibility() == View.VISIBLE) {
 				// The drawing cache captures the animated, tilted view as it is drawn. The view
 				// bitmap itself does not hold the transformed pixels.
@@ -709,7 +709,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				headerApply.setVisibility(View.GONE);
 				headerImport.setVisibility(View.VISIBLE);
 				// After Apply or back, the curves are reset so the next visit starts neutral.
-				new RGBToolEffect().rgbCallFn();
+				new RGBToolEffect().resetCurves();
 			} else if (mirrorLayout.getVisibility() == View.VISIBLE) {
 				imageViewMirror.setDrawingCacheEnabled(true);
 				imageViewMirror.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -855,16 +855,16 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		}
 
 		/**
-		 * Pivot for the horizontal tilt: the right edge when perspectiveActivity is 1 (positive
+		 * Pivot for the horizontal tilt: the right edge when tiltDirection is 1 (positive
 		 * angle), the left edge when it is 2 (negative angle). When it is 0 the pivot is x = 0,
 		 * which does not matter because the angle is 0.
 		 */
 		private void applyRotationHorizontal(float start, float end) {
 
 			float centerX = 0;
-			if (perspectiveActivity == 1)
+			if (tiltDirection == 1)
 				centerX = perspectiveImage.getWidth();
-			else if (perspectiveActivity == 2)
+			else if (tiltDirection == 2)
 				centerX = 0;
 
 			// Integer division of the height comes before the float conversion, so an odd height
@@ -890,9 +890,9 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			float centerX = perspectiveImage.getWidth() / 2;
 			float centerY = 0.0f;
 
-			if (perspectiveActivity == 1)
+			if (tiltDirection == 1)
 				centerY = 0.0f;
-			else if (perspectiveActivity == 2)
+			else if (tiltDirection == 2)
 				centerY = perspectiveImage.getHeight();
 
 			// Create a new 3D rotation with the supplied parameter
@@ -919,21 +919,21 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			case R.id.scroll_seekH:
 				// Horizontal: the value is doubled and centred on 100, then the offset is doubled
 				// again. Example: 60 -> 120 -> 40 -> 4.0°. 40 -> 80 -> -40 -> -4.0°. 50 -> 0°. The
-				// sign picks the pivot edge through perspectiveActivity.
+				// sign picks the pivot edge through tiltDirection.
 				rotationXY = "Y";
 				progressH = seekbarH.getValue();
 				progressH *= 2.0f;
 				if (progressH > 100.0f) {
 					progressH = (progressH - 100.0f) * 2.0f;
-					perspectiveActivity = 1;
+					tiltDirection = 1;
 				} else if (progressH < 100.0f) {
 					progressH = (100.0f - progressH) * 2.0f;
 					// x - 2x negates the value, so left of centre gives a negative angle.
 					progressH = progressH - (progressH * 2);
-					perspectiveActivity = 2;
+					tiltDirection = 2;
 				} else if (progressH == 100.0f) {
 					progressH = 0.0f;
-					perspectiveActivity = 0;
+					tiltDirection = 0;
 				}
 				// Start and end angles are equal, so the animation jumps straight to the angle.
 				// setFillAfter in applyRotationHorizontal keeps it after the animation ends.
@@ -949,14 +949,14 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				progressV *= 1.40f;
 				if (progressV > 70.0f) {
 					progressV = (progressV - 70.0f) * 2.0f;
-					perspectiveActivity = 1;
+					tiltDirection = 1;
 				} else if (progressV < 70.0f) {
 					progressV = (70.0f - progressV) * 2.0f;
 					progressV = progressV - (progressV * 2);
-					perspectiveActivity = 2;
+					tiltDirection = 2;
 				} else if (progressV == 70.0f) {
 					progressV = 0.0f;
-					perspectiveActivity = 0;
+					tiltDirection = 0;
 				}
 				applyRotationVertical(progressV / 10.0f, progressV / 10.0f);
 				
@@ -1085,7 +1085,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		 * session, as tracked by the static click flags. Each reset is followed by
 		 * onTouchCanvas(127). The method ends with red selected, as when the tool is first opened.
 		 */
-		void rgbCallFn() {
+		void resetCurves() {
 			sinwavered.callReset();
 			ChangeRGBEffect.onTouchCanvas(127);
 			if (ChangeRGBEffect.clickedGreen) {
@@ -1370,8 +1370,8 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 
 		boolean isShare = false;
 
-		public SaveImage(boolean b) {
-			isShare = b;
+		public SaveImage(boolean isShare) {
+			this.isShare = isShare;
 		}
 
 		@Override
