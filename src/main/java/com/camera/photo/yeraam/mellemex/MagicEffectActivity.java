@@ -204,7 +204,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 		sinwavered = (SinWave) rgbLayout.findViewById(R.id.drawcurve_red);
 		sinwavegreen = (SinWave) rgbLayout.findViewById(R.id.drawcurve_green);
 		sinwaveblue = (SinWave) rgbLayout.findViewById(R.id.drawcurve_blue);
-		ChangeRGBEffect.activity = 1;
+		ChangeRGBEffect.channel = 1;
 		redButton = (RadioButton) rgbLayout.findViewById(R.id.red_button);
 		redButton.setOnClickListener(new RGBToolEffect());
 		greenButton = (RadioButton) rgbLayout.findViewById(R.id.green_button);
@@ -1009,7 +1009,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			switch (view.getId()) {
 
 			case R.id.resetRGB:
-				switch (ChangeRGBEffect.activity) {
+				switch (ChangeRGBEffect.channel) {
 				case 1:// If case is 1 means red button is clicked:
 					sinwavered.callReset();
 					break;
@@ -1040,7 +1040,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				ChangeRGBEffect.GreenXY = sinwavegreen.XY;
 				ChangeRGBEffect.BlueXY = sinwaveblue.XY;
 				ChangeRGBEffect.checkValue = 100;
-				ChangeRGBEffect.activity = 1;
+				ChangeRGBEffect.channel = 1;
 
 				sinwavered.invalidate();
 
@@ -1053,7 +1053,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				ChangeRGBEffect.RedXY = sinwavered.XY;
 				ChangeRGBEffect.BlueXY = sinwaveblue.XY;
 				ChangeRGBEffect.checkValue = 100;
-				ChangeRGBEffect.activity = 2;
+				ChangeRGBEffect.channel = 2;
 
 				ChangeRGBEffect.clickedGreen = true;
 
@@ -1068,7 +1068,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 				ChangeRGBEffect.RedXY = sinwavered.XY;
 				ChangeRGBEffect.GreenXY = sinwavegreen.XY;
 				ChangeRGBEffect.checkValue = 100;
-				ChangeRGBEffect.activity = 3;
+				ChangeRGBEffect.channel = 3;
 
 				ChangeRGBEffect.clickedBlue = true;
 
@@ -1105,7 +1105,7 @@ public class MagicEffectActivity extends Activity implements OnClickListener {
 			ChangeRGBEffect.GreenXY = sinwavegreen.XY;
 			ChangeRGBEffect.BlueXY = sinwaveblue.XY;
 			ChangeRGBEffect.checkValue = 100;
-			ChangeRGBEffect.activity = 1;
+			ChangeRGBEffect.channel = 1;
 
 			sinwavered.invalidate();
 		}

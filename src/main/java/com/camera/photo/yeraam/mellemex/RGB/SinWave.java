@@ -42,13 +42,13 @@ public class SinWave extends View {
 				setStrokeCap(Paint.Cap.ROUND);
 				setStrokeWidth(2f);
 				setAntiAlias(true);
-				if (ChangeRGBEffect.activity == 1)
+				if (ChangeRGBEffect.channel == 1)
 					setColor(Color.RED);
-				else if (ChangeRGBEffect.activity == 2)
+				else if (ChangeRGBEffect.channel == 2)
 					setColor(Color.GREEN);
-				else if (ChangeRGBEffect.activity == 3)
+				else if (ChangeRGBEffect.channel == 3)
 					setColor(Color.BLUE);
-				else if (ChangeRGBEffect.activity == 4)
+				else if (ChangeRGBEffect.channel == 4)
 					setColor(Color.WHITE);
 			}
 		};
@@ -74,7 +74,7 @@ public class SinWave extends View {
 		});
 		// checkValue 100 also draws the other two channel curves in orange; a channel whose point
 		// array has no more than 2 entries is drawn as the default diagonal.
-		if (ChangeRGBEffect.activity == 1 && ChangeRGBEffect.checkValue == 100) {
+		if (ChangeRGBEffect.channel == 1 && ChangeRGBEffect.checkValue == 100) {
 			otherPath.reset();
 			if (ChangeRGBEffect.GreenXY.length > 2)
 				for (int i = 0; i < ChangeRGBEffect.GreenXY.length; i++) {
@@ -127,7 +127,7 @@ public class SinWave extends View {
 					setColor(Color.parseColor("#ffa500"));
 				}
 			});
-		} else if (ChangeRGBEffect.activity == 2
+		} else if (ChangeRGBEffect.channel == 2
 				&& ChangeRGBEffect.checkValue == 100) {
 			otherPath.reset();
 			if (ChangeRGBEffect.RedXY.length > 2)
@@ -179,7 +179,7 @@ public class SinWave extends View {
 					setColor(Color.parseColor("#ffa500"));
 				}
 			});
-		} else if (ChangeRGBEffect.activity == 3
+		} else if (ChangeRGBEffect.channel == 3
 				&& ChangeRGBEffect.checkValue == 100) {
 			otherPath.reset();
 			if (ChangeRGBEffect.RedXY.length > 2)
@@ -249,13 +249,13 @@ public class SinWave extends View {
 						setStrokeCap(Paint.Cap.ROUND);
 						setStrokeWidth(2f);
 						setAntiAlias(true);
-						if (ChangeRGBEffect.activity == 1)
+						if (ChangeRGBEffect.channel == 1)
 							setColor(Color.RED);
-						else if (ChangeRGBEffect.activity == 2)
+						else if (ChangeRGBEffect.channel == 2)
 							setColor(Color.GREEN);
-						else if (ChangeRGBEffect.activity == 3)
+						else if (ChangeRGBEffect.channel == 3)
 							setColor(Color.BLUE);
-						else if (ChangeRGBEffect.activity == 4)
+						else if (ChangeRGBEffect.channel == 4)
 							setColor(Color.WHITE);
 
 					}
