@@ -20,7 +20,7 @@ public class MR3 extends View {
     static int incr = 0;
     static int limit = 0;
     static int prev = 0;
-    static ImageView left, right;
+    static ImageView top, bottom;
     static RelativeLayout rl;
     Context ctx;
 
@@ -38,15 +38,15 @@ public class MR3 extends View {
         // The start offset of height/4 centres the strip vertically. For height 1000 that is rows
         // 250 to 749.
         flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight() / 4, bmp.getWidth() * 1, bmp.getHeight() / 2, null, false);
-        right.setImageBitmap(flipBmp);
+        bottom.setImageBitmap(flipBmp);
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         // Mirroring x and then rotating 180° is the same as flipping y, which makes the top pane
         // an upside-down reflection of the bottom.
         matrix.postRotate(180);
-        left.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
-        left.invalidate();
-        right.invalidate();
+        top.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+        top.invalidate();
+        bottom.invalidate();
         right_onTouch();
     }
 
@@ -82,13 +82,13 @@ public class MR3 extends View {
                         try {
                             // The crop is the full width, with height/2 rows starting at incr.
                             flipBmp = Bitmap.createBitmap(bmp, 0, incr, ((bmp.getWidth() * 1)), bmp.getHeight() / 2, null, false);
-                            right.setImageBitmap(flipBmp);
+                            bottom.setImageBitmap(flipBmp);
                             Matrix matrix = new Matrix();
                             matrix.preScale(-1.0f, 1.0f);
                             matrix.postRotate(180);
-                            left.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
-                            left.invalidate();
-                            right.invalidate();
+                            top.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+                            top.invalidate();
+                            bottom.invalidate();
                             System.gc();
 
                         } catch (Exception e) {
@@ -114,13 +114,13 @@ public class MR3 extends View {
         try {
 
             flipBmp = Bitmap.createBitmap(bmp, 0, incr, ((bmp.getWidth() * 1)), bmp.getHeight() / 2, null, false);
-            right.setImageBitmap(flipBmp);
+            bottom.setImageBitmap(flipBmp);
             Matrix matrix = new Matrix();
             matrix.preScale(-1.0f, 1.0f);
             matrix.postRotate(180);
-            left.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
-            left.invalidate();
-            right.invalidate();
+            top.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+            top.invalidate();
+            bottom.invalidate();
             System.gc();
 
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class MR3 extends View {
     }
 
     /**
-     * The panes are stacked vertically with equal weight. "left" is added first and so sits on
+     * The panes are stacked vertically with equal weight. "top" is added first and so sits on
      * top.
      */
     private void addLinearLayout(RelativeLayout rl) {
@@ -144,18 +144,18 @@ public class MR3 extends View {
 
         ll.setLayoutParams(lp);
 
-        right = new ImageView(ctx);
+        bottom = new ImageView(ctx);
         LinearLayout.LayoutParams lpimgVw = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-        right.setScaleType(ScaleType.FIT_XY);
+        bottom.setScaleType(ScaleType.FIT_XY);
 
-        left = new ImageView(ctx);
-        left.setScaleType(ScaleType.FIT_XY);
+        top = new ImageView(ctx);
+        top.setScaleType(ScaleType.FIT_XY);
 
-        right.setLayoutParams(lpimgVw);
-        left.setLayoutParams(lpimgVw);
+        bottom.setLayoutParams(lpimgVw);
+        top.setLayoutParams(lpimgVw);
 
-        ll.addView(left);
-        ll.addView(right);
+        ll.addView(top);
+        ll.addView(bottom);
 
 
         rl.addView(ll);

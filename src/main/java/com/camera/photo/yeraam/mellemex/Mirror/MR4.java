@@ -20,7 +20,7 @@ public class MR4 extends View {
     static int incr = 0;
     static int limit = 0;
     static int prev = 0;
-    static ImageView left, right;
+    static ImageView top, bottom;
     static RelativeLayout rl;
     Context ctx;
 
@@ -37,15 +37,15 @@ public class MR4 extends View {
         incr = bmp.getHeight() / 4;
         // The start offset of height/4 centres the strip. For height 800 that is rows 200 to 599.
         flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight() / 4, bmp.getWidth() * 1, (bmp.getHeight()) / 2, null, false);
-        left.setImageBitmap(flipBmp);
+        top.setImageBitmap(flipBmp);
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         // An x mirror followed by a 180° rotation nets out to a y flip, which reflects the strip
         // about the seam between the panes.
         matrix.postRotate(180);
-        right.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
-        left.invalidate();
-        right.invalidate();
+        bottom.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+        top.invalidate();
+        bottom.invalidate();
         right_onTouch();
     }
 
@@ -81,14 +81,14 @@ public class MR4 extends View {
                             // The crop spans the full width and height/2 rows starting at incr.
                             // The top pane receives it unflipped.
                             flipBmp = Bitmap.createBitmap(bmp, 0, incr, ((bmp.getWidth() * 1)), bmp.getHeight() / 2, null, false);
-                            left.setImageBitmap(flipBmp);
+                            top.setImageBitmap(flipBmp);
                             Matrix matrix = new Matrix();
                             matrix.preScale(-1.0f, 1.0f);
                             matrix.postRotate(180);
-                            right.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+                            bottom.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
 
-                            left.invalidate();
-                            right.invalidate();
+                            top.invalidate();
+                            bottom.invalidate();
                             System.gc();
 
                         } catch (Exception e) {
@@ -114,14 +114,14 @@ public class MR4 extends View {
         try {
 
             flipBmp = Bitmap.createBitmap(bmp, 0, incr, ((bmp.getWidth() * 1)), bmp.getHeight() / 2, null, false);
-            left.setImageBitmap(flipBmp);
+            top.setImageBitmap(flipBmp);
             Matrix matrix = new Matrix();
             matrix.preScale(-1.0f, 1.0f);
             matrix.postRotate(180);
-            right.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
+            bottom.setImageBitmap(Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), matrix, false));
 
-            left.invalidate();
-            right.invalidate();
+            top.invalidate();
+            bottom.invalidate();
             System.gc();
 
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class MR4 extends View {
     }
 
     /**
-     * Two equal panes stacked vertically. "left" is added first and is therefore the top pane.
+     * Two equal panes stacked vertically. "top" is added first and is therefore the top pane.
      */
     private void addLinearLayout(RelativeLayout rl) {
 
@@ -144,18 +144,18 @@ public class MR4 extends View {
 
         ll.setLayoutParams(lp);
 
-        right = new ImageView(ctx);
+        bottom = new ImageView(ctx);
         LinearLayout.LayoutParams lpimgVw = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-        right.setScaleType(ScaleType.FIT_XY);
+        bottom.setScaleType(ScaleType.FIT_XY);
 
-        left = new ImageView(ctx);
-        left.setScaleType(ScaleType.FIT_XY);
+        top = new ImageView(ctx);
+        top.setScaleType(ScaleType.FIT_XY);
 
-        right.setLayoutParams(lpimgVw);
-        left.setLayoutParams(lpimgVw);
+        bottom.setLayoutParams(lpimgVw);
+        top.setLayoutParams(lpimgVw);
 
-        ll.addView(left);
-        ll.addView(right);
+        ll.addView(top);
+        ll.addView(bottom);
 
 
         rl.addView(ll);
