@@ -39,7 +39,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
     private static final float TOUCH_TOLERANCE = 4;
     private Canvas mCanvas;
     private Paint DrawBitmapPaint;
-    int value = 21;
+    int strokeWidth = 21;
     Path toAdd;
     boolean add = false;
     ArrayList<PointF> pointArray;
@@ -49,11 +49,11 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
     Matrix matrixZoom = new Matrix();
     Matrix savedMatrix = new Matrix();
     PointF mid = new PointF();
-    boolean turn = false, finish = false;
+    boolean zoomGesture = false, pinching = false;
     float scaleValue = 1f;
     float pastScaleValue = 1f;
-    int progress = value, circleValue = value;
-    private Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    int progress = strokeWidth, circleValue = strokeWidth;
+    private Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float pixels, density, diff = 90;
     public float[] m_transformedPoints = new float[4];
     float[] matrixValues = new float[9];
@@ -96,7 +96,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setStrokeWidth(value);
+        mPaint.setStrokeWidth(strokeWidth);
         // The blur softens the edge of each erased stroke.
         mPaint.setMaskFilter(new BlurMaskFilter(6, BlurMaskFilter.Blur.NORMAL));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -129,7 +129,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setStrokeWidth(value);
+        mPaint.setStrokeWidth(strokeWidth);
         mPaint.setMaskFilter(new BlurMaskFilter(6, BlurMaskFilter.Blur.NORMAL));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
@@ -152,7 +152,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
 
         }
 
-        mPaint.setStrokeWidth(value);
+        mPaint.setStrokeWidth(strokeWidth);
         m_transformedPoints[0] = 0;
         m_transformedPoints[1] = 0;
         m_transformedPoints[2] = getWidth();
@@ -162,14 +162,14 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         this.getImageMatrix().mapPoints(m_transformedPoints);
         // Needs result, cachedImage and masked to be set first, through setImageBitmap or
         // afterGetBitmap; otherwise this line throws.
-        Canvas canvaas = new Canvas(result);
+        Canvas resultCanvas = new Canvas(result);
 
         // DST_IN keeps the photo only where the mask has alpha, so pixels erased with CLEAR turn
         // transparent in result.
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvaas.drawBitmap(cachedImage, 0, 0, null);
-        canvaas.drawBitmap(masked, 0, 0, paint1);
-        paint1.setXfermode(null);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        resultCanvas.drawBitmap(cachedImage, 0, 0, null);
+        resultCanvas.drawBitmap(masked, 0, 0, maskPaint);
+        maskPaint.setXfermode(null);
 
 
         if (result != null) {
@@ -244,14 +244,14 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                     touch_up();
                 }
                 add = false;
-                turn = false;
+                zoomGesture = false;
                 move = false;
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
 
                 // Pinch applies only after a second finger sets savedMatrix, oldDist and mid.
-                if (turn && finish) {
+                if (zoomGesture && pinching) {
                     matrixZoom.set(savedMatrix);
                     PointF pointF = new PointF();
                     midPoint(pointF, event);
@@ -270,7 +270,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                     }
                 }
 
-                if (!turn && move) {
+                if (!zoomGesture && move) {
                     Log.d("abcd", "Move");
                     add = true;
 
@@ -286,8 +286,8 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                finish = true;
-                turn = true;
+                pinching = true;
+                zoomGesture = true;
                 oldDistSpac = spacing(event);
                 // A pinch that never moves scales by 1, not by the last pinch's factor.
                 pastScaleValue = 1f;
@@ -296,7 +296,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
                 savedMatrix.set(matrixZoom);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                finish = false;
+                pinching = false;
                 // The pinch scale builds up over gestures: two 1.5 pinches give a scaleValue of
                 // 2.25.
                 scaleValue *= pastScaleValue;
@@ -346,7 +346,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
         // alone.
         if (add) {
 
-            undoArray.add(new PaintModel(toAdd, value));
+            undoArray.add(new PaintModel(toAdd, strokeWidth));
             array.add(pointArray);
         }
         Log.d("abcd", "" + undoArray.size() + array.size());
@@ -378,7 +378,7 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        value = progress;
+        strokeWidth = progress;
         this.progress = progress;
         // The circle size follows the seek bar scaled by zoom; the stroke width uses the raw
         // progress.
@@ -419,32 +419,32 @@ public class DrawViewBackgroundChanger extends ImageView implements View.OnTouch
     public void setSize(int id) {
         switch (id) {
             case R.id.first_image:
-                value = 7;
+                strokeWidth = 7;
                 progress = 4;
                 circleValue = (int) (4 * scaleValue);
                 break;
             case R.id.sec_image:
-                value = 14;
+                strokeWidth = 14;
                 progress = 8;
                 circleValue = (int) (8 * scaleValue);
                 break;
             case R.id.third_image:
-                value = 21;
+                strokeWidth = 21;
                 progress = 12;
                 circleValue = (int) (12 * scaleValue);
                 break;
             case R.id.fourth_image:
-                value = 28;
+                strokeWidth = 28;
                 progress = 16;
                 circleValue = (int) (16 * scaleValue);
                 break;
             case R.id.fifth_image:
-                value = 35;
+                strokeWidth = 35;
                 progress = 20;
                 circleValue = (int) (20 * scaleValue);
                 break;
             case R.id.sixth_image:
-                value = 42;
+                strokeWidth = 42;
                 progress = 24;
                 circleValue = (int) (24 * scaleValue);
                 break;
