@@ -221,19 +221,19 @@ public class ColorSplashView extends FrameLayout {
 	 */
 	public void setShowLowerMode(){
     	if(splashImageView != null){
-    		splashImageView.setBackgroundMode(1);
+    		splashImageView.setBackgroundMode(MyDrawPath.LOWER_MODE);
     	}
 	}
 	
 	public void setShowUpperMode(){
 		if(splashImageView != null){
-    		splashImageView.setBackgroundMode(2);
+    		splashImageView.setBackgroundMode(MyDrawPath.UPPER_MODE);
     	}
 	}
 	
 	public void setPaintMode(){
 		if(splashImageView != null){
-    		splashImageView.setBackgroundMode(3);
+    		splashImageView.setBackgroundMode(MyDrawPath.COLORMODE);
     	}
 	}
 	

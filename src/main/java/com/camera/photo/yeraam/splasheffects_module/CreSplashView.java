@@ -50,9 +50,9 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     private int backgroundColor = 0x7f7f7f;
     private int previewBitmapWidth = 10;
     private int previewDiffer = 30;
-    private int paintBrushStyle = 1;
+    private int paintBrushStyle = MyDrawPath.SOLIDEDGE;
     private int status = 3;
-    private int curMode = 1;
+    private int curMode = MyDrawPath.LOWER_MODE;
 
     private boolean blurEdgeMode = false;
 
@@ -306,9 +306,9 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
      */
     private void drawResultBitmap(Canvas canvas, MyDrawPath cPath) {
         int mode = cPath.getPathMode();
-        if (mode == 1) {
+        if (mode == MyDrawPath.LOWER_MODE) {
             drawBitmap(canvas, lowerBmp, new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        } else if (mode == 2) {
+        } else if (mode == MyDrawPath.UPPER_MODE) {
             drawBitmap(canvas, upperBmp, new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         }
     }
@@ -329,10 +329,10 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
      * Toggles between mode 1 and mode 2. Any other value becomes 1.
      */
     public void reverseCurPathMode() {
-        if (curMode == 1) {
-            curMode = 2;
+        if (curMode == MyDrawPath.LOWER_MODE) {
+            curMode = MyDrawPath.UPPER_MODE;
         } else {
-            curMode = 1;
+            curMode = MyDrawPath.LOWER_MODE;
         }
     }
 
@@ -388,7 +388,7 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
             Iterator<MyDrawPath> mPathIter = allPathList.iterator();
             resetResultBitmap(upperBmp);
             if (blurEdgeMode)
-                setPaintEdgeStyle(2);
+                setPaintEdgeStyle(MyDrawPath.BLUREDGE);
             while (true) {
                 MyDrawPath path;
                 // mp holds a path read ahead by the inner loop that did not fit the batch. It is
@@ -418,7 +418,7 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
                 while (mPathIter.hasNext() && !path.isTransparentMode()) {
                     mp = mPathIter.next();
                     if (mp == null || mp.getPathMode() != mode || mp.getEdgeMode() != path.getEdgeMode()
-                            || mode != 2 || path.getPaintColor() != mp.getPaintColor()) {
+                            || mode != MyDrawPath.UPPER_MODE || path.getPaintColor() != mp.getPaintColor()) {
                         break;
                     }
                     sPaint.setStrokeWidth(mp.getStrockWidth());
@@ -798,25 +798,25 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
         switch (PaintBrushStyle) {
 
             case 1:
-                paintBrushStyle = 2;
+                paintBrushStyle = MyDrawPath.BLUREDGE;
                 isTransParentMode = true;
                 break;
             case 2:
-                paintBrushStyle = 1;
+                paintBrushStyle = MyDrawPath.SOLIDEDGE;
                 isTransParentMode = true;
                 break;
             case 3:
-                paintBrushStyle = 2;
+                paintBrushStyle = MyDrawPath.BLUREDGE;
                 isTransParentMode = false;
                 break;
             case 4:
-                paintBrushStyle = 1;
+                paintBrushStyle = MyDrawPath.SOLIDEDGE;
                 isTransParentMode = false;
                 break;
         }
-        if (paintBrushStyle == 1) {
+        if (paintBrushStyle == MyDrawPath.SOLIDEDGE) {
             sPaint.setMaskFilter(null);
-        } else if (paintBrushStyle == 2) {
+        } else if (paintBrushStyle == MyDrawPath.BLUREDGE) {
             sPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
         }
     }
@@ -828,9 +828,9 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
     public void setPaintEdgeStyle(int style) {
         if (paintBrushStyle != style) {
             paintBrushStyle = style;
-            if (paintBrushStyle == 1) {
+            if (paintBrushStyle == MyDrawPath.SOLIDEDGE) {
                 sPaint.setMaskFilter(null);
-            } else if (paintBrushStyle == 2) {
+            } else if (paintBrushStyle == MyDrawPath.BLUREDGE) {
                 sPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
             }
         }
@@ -845,13 +845,13 @@ public class CreSplashView extends ImageView implements View.OnTouchListener {
         for (int i = 0; i < allPathList.size(); i++) {
             MyDrawPath p = allPathList.get(i);
             if (p != null) {
-                p.setEdgeMode(2);
+                p.setEdgeMode(MyDrawPath.BLUREDGE);
             }
         }
         for (int i = 0; i < curPathList.size(); i++) {
             MyDrawPath p = curPathList.get(i);
             if (p != null) {
-                p.setEdgeMode(2);
+                p.setEdgeMode(MyDrawPath.BLUREDGE);
             }
         }
         invalidate();
