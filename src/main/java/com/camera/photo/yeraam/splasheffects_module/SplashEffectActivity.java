@@ -236,7 +236,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         iv_white = (ImageView) findViewById(R.id.iv_white);
         iv_black = (ImageView) findViewById(R.id.iv_black);
 
-        rl_bor = (View) findViewById(R.id.rl_changeBorder);
+        rl_bor = findViewById(R.id.rl_changeBorder);
 
         btnTopEraser = findViewById(R.id.eraser);
         btnTopPaint = findViewById(R.id.redraw);
@@ -245,8 +245,8 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         borderbtn = findViewById(R.id.border);
         textbtn = findViewById(R.id.text);
 
-        iv_white.setOnClickListener((View.OnClickListener) this);
-        iv_black.setOnClickListener((View.OnClickListener) this);
+        iv_white.setOnClickListener(this);
+        iv_black.setOnClickListener(this);
         // Start scale of 0.97, the same value the border slider gives at its start progress of 11.
         float border = (float) 97 / 100;
         if (Build.VERSION.SDK_INT >= 11) {
@@ -806,7 +806,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
 
     public int screenWidth() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        return (int) metrics.widthPixels;
+        return metrics.widthPixels;
     }
 
     public int dip2px(Context context, float dpValue) {
