@@ -130,22 +130,21 @@ public class ColorSplashView extends FrameLayout {
 		splashImageView.setImageBitmap(null);
 		if( lowerBmp == null || lowerBmp.isRecycled())
     		return;
-		Bitmap bmp= lowerBmp;
 		splashImageView.setImageBitmap(upperBmp, lowerBmp);
 		float sw = ScreenInfoUtil.screenWidth(mContext);
 		float scale = 1f;
-		if(bmp.getWidth() < sw && bmp.getHeight() < sw){
-			int wh = bmp.getWidth() > bmp.getHeight() ? bmp.getWidth() : bmp.getHeight();
+		if(lowerBmp.getWidth() < sw && lowerBmp.getHeight() < sw){
+			int wh = lowerBmp.getWidth() > lowerBmp.getHeight() ? lowerBmp.getWidth() : lowerBmp.getHeight();
 			scale = sw / wh;
 			splashImageView.setDefaultScale(scale);
 			
-		}else if(bmp.getWidth() > sw || bmp.getHeight() > sw){
-			int wh = bmp.getWidth() > bmp.getHeight() ? bmp.getWidth() : bmp.getHeight();
+		}else if(lowerBmp.getWidth() > sw || lowerBmp.getHeight() > sw){
+			int wh = lowerBmp.getWidth() > lowerBmp.getHeight() ? lowerBmp.getWidth() : lowerBmp.getHeight();
 			scale = sw / wh;
 			splashImageView.setDefaultScale(scale);
 		}
 		// Centres the bitmap in the screen-wide square. The offset is scaled as well.
-		splashImageView.setDefaultTranslate((sw - bmp.getWidth()) / 2 * scale, (sw - bmp.getHeight()) / 2 * scale);
+		splashImageView.setDefaultTranslate((sw - lowerBmp.getWidth()) / 2 * scale, (sw - lowerBmp.getHeight()) / 2 * scale);
 		splashImageView.resetMatrix();
 	}
 	

@@ -133,73 +133,39 @@ public class EffectBarView extends LinearLayout {
         shape28.setBgResource(R.drawable.splash28,R.drawable.splash_s_28);
 
         // Each click handler carries its own button number, which is passed on to clickSplash().
-        SplashClick shapeClick1 = new SplashClick(1);
-        SplashClick shapeClick2 = new SplashClick(2);
-        SplashClick shapeClick3 = new SplashClick(3);
-        SplashClick shapeClick4 = new SplashClick(4);
-        SplashClick shapeClick5 = new SplashClick(5);
+        shape1.setOnSplashClickListener(new SplashClick(1));
+        shape2.setOnSplashClickListener(new SplashClick(2));
+        shape3.setOnSplashClickListener(new SplashClick(3));
+        shape4.setOnSplashClickListener(new SplashClick(4));
+        shape5.setOnSplashClickListener(new SplashClick(5));
 
-        SplashClick shapeClick6 = new SplashClick(6);
-        SplashClick shapeClick7 = new SplashClick(7);
-        SplashClick shapeClick8 = new SplashClick(8);
-        SplashClick shapeClick9 = new SplashClick(9);
-        SplashClick shapeClick10 = new SplashClick(10);
+        shape6.setOnSplashClickListener(new SplashClick(6));
+        shape7.setOnSplashClickListener(new SplashClick(7));
+        shape8.setOnSplashClickListener(new SplashClick(8));
+        shape9.setOnSplashClickListener(new SplashClick(9));
+        shape10.setOnSplashClickListener(new SplashClick(10));
 
-        SplashClick shapeClick11 = new SplashClick(11);
-        SplashClick shapeClick12 = new SplashClick(12);
-        SplashClick shapeClick13 = new SplashClick(13);
-        SplashClick shapeClick14 = new SplashClick(14);
-        SplashClick shapeClick15 = new SplashClick(15);
+        shape11.setOnSplashClickListener(new SplashClick(11));
+        shape12.setOnSplashClickListener(new SplashClick(12));
+        shape13.setOnSplashClickListener(new SplashClick(13));
+        shape14.setOnSplashClickListener(new SplashClick(14));
+        shape15.setOnSplashClickListener(new SplashClick(15));
 
-        SplashClick shapeClick16 = new SplashClick(16);
-        SplashClick shapeClick17 = new SplashClick(17);
-        SplashClick shapeClick18 = new SplashClick(18);
-        SplashClick shapeClick19 = new SplashClick(19);
-        SplashClick shapeClick20 = new SplashClick(20);
+        shape16.setOnSplashClickListener(new SplashClick(16));
+        shape17.setOnSplashClickListener(new SplashClick(17));
+        shape18.setOnSplashClickListener(new SplashClick(18));
+        shape19.setOnSplashClickListener(new SplashClick(19));
+        shape20.setOnSplashClickListener(new SplashClick(20));
 
-        SplashClick shapeClick21 = new SplashClick(21);
-        SplashClick shapeClick22 = new SplashClick(22);
-        SplashClick shapeClick23 = new SplashClick(23);
-        SplashClick shapeClick24 = new SplashClick(24);
-        SplashClick shapeClick25 = new SplashClick(25);
+        shape21.setOnSplashClickListener(new SplashClick(21));
+        shape22.setOnSplashClickListener(new SplashClick(22));
+        shape23.setOnSplashClickListener(new SplashClick(23));
+        shape24.setOnSplashClickListener(new SplashClick(24));
+        shape25.setOnSplashClickListener(new SplashClick(25));
 
-        SplashClick shapeClick26 = new SplashClick(26);
-        SplashClick shapeClick27 = new SplashClick(27);
-        SplashClick shapeClick28 = new SplashClick(28);
-
-        shape1.setOnSplashClickListener(shapeClick1);
-        shape2.setOnSplashClickListener(shapeClick2);
-        shape3.setOnSplashClickListener(shapeClick3);
-        shape4.setOnSplashClickListener(shapeClick4);
-        shape5.setOnSplashClickListener(shapeClick5);
-
-        shape6.setOnSplashClickListener(shapeClick6);
-        shape7.setOnSplashClickListener(shapeClick7);
-        shape8.setOnSplashClickListener(shapeClick8);
-        shape9.setOnSplashClickListener(shapeClick9);
-        shape10.setOnSplashClickListener(shapeClick10);
-
-        shape11.setOnSplashClickListener(shapeClick11);
-        shape12.setOnSplashClickListener(shapeClick12);
-        shape13.setOnSplashClickListener(shapeClick13);
-        shape14.setOnSplashClickListener(shapeClick14);
-        shape15.setOnSplashClickListener(shapeClick15);
-
-        shape16.setOnSplashClickListener(shapeClick16);
-        shape17.setOnSplashClickListener(shapeClick17);
-        shape18.setOnSplashClickListener(shapeClick18);
-        shape19.setOnSplashClickListener(shapeClick19);
-        shape20.setOnSplashClickListener(shapeClick20);
-
-        shape21.setOnSplashClickListener(shapeClick21);
-        shape22.setOnSplashClickListener(shapeClick22);
-        shape23.setOnSplashClickListener(shapeClick23);
-        shape24.setOnSplashClickListener(shapeClick24);
-        shape25.setOnSplashClickListener(shapeClick25);
-
-        shape26.setOnSplashClickListener(shapeClick26);
-        shape27.setOnSplashClickListener(shapeClick27);
-        shape28.setOnSplashClickListener(shapeClick28);
+        shape26.setOnSplashClickListener(new SplashClick(26));
+        shape27.setOnSplashClickListener(new SplashClick(27));
+        shape28.setOnSplashClickListener(new SplashClick(28));
 
 
         // The original button only reports the click; the listener decides what to do, and nothing

@@ -872,8 +872,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         // inScaled false keeps the decoded bitmap at its stored pixel size, so oriWidth and
         // oriHeight still match the file.
         options.inScaled = false;
-        Bitmap b = BitmapFactory.decodeFile(filename, options);
-        return b;
+        return BitmapFactory.decodeFile(filename, options);
 
     }
 
@@ -1027,9 +1026,7 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
         protected Bitmap doInBackground(String... arg0) {
 
             image_path = UserObject.getFileLocation();
-            Bitmap btcmp = compressImage(image_path);
-
-            return btcmp;
+            return compressImage(image_path);
         }
 
         @Override
