@@ -894,9 +894,9 @@ public class SplashEffectActivity extends Activity implements EffectBarView.OnSp
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.iv_white:
                 layout_bottom.setBackgroundColor(Color.parseColor("#ffffff"));
                 iv_black.setBackgroundColor(Color.parseColor("#000000"));
