@@ -740,7 +740,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			float scale = 0.89f;
 			// setScaleX and setScaleY need API 11 (Honeycomb); below that only the progress value
 			// changes.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.scale = scale;
 				DynamicCollageFragment.addframeLayout.setScaleX(scale);
 				DynamicCollageFragment.addframeLayout.setScaleY(scale);
@@ -975,7 +975,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// used for the frame background button, which also sets progress 35.
 			int ROUND_BORDER_VALUE = (100 - value / 3);
 			float scale = (float) (ROUND_BORDER_VALUE / (float) 100);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.scale = scale;
 				DynamicCollageFragment.addframeLayout.setScaleX(scale);
 				DynamicCollageFragment.addframeLayout.setScaleY(scale);
@@ -986,7 +986,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// selectedView 222 marks the inner-border bar as the last one moved and 111 marks the
 			// round bar; the grid fragment reads this value.
 			dynamicCollageFragment.selectedView=222;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.resizeChildren2 = value;
 				dynamicCollageFragment.resizeChildren2(value);
 			}
@@ -1012,7 +1012,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			int ROUND_BORDER_VALUE_Free = (100 - value / 4);
 			float scaleFree = (float) (ROUND_BORDER_VALUE_Free / (float) 100);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				FreeCollage.rl_imagesContainer.setScaleX(scaleFree);
 				FreeCollage.rl_imagesContainer.setScaleY(scaleFree);
 			}
@@ -1021,7 +1021,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// Free and strip inner bars go up to displayWidth / 3; value / 4 keeps the applied
 			// amount to a quarter of that. For example, on a 1080 px wide screen the max is 360,
 			// which applies as 90.
-			if (Build.VERSION_CODES.HONEYCOMB <= android.os.Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 				FreeCollage.stickerImgList
 						.get(FreeCollage.stickerImgList.size() - 1)
 						.resizeChildren(value / 4);
@@ -1035,7 +1035,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			int ROUND_BORDER_VALUE1 = (100 - value / 2);
 			float scale1 = (float) (ROUND_BORDER_VALUE1 / (float) 100);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				filmStrip.stripViewVertical.setScaleX(scale1);
 				filmStrip.stripViewVertical.setScaleY(scale1);
 				filmStrip.stripViewHorizontal.setScaleX(scale1);
@@ -1043,7 +1043,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.strip_seekBar_inner:
-			if (Build.VERSION_CODES.HONEYCOMB <= android.os.Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 
 				// Stored so strip images created later can pick up the current rounding; existing
 				// vertical and horizontal images are updated and redrawn below. Quartering maps
@@ -1061,7 +1061,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.seekBar_free_border:
-			if (Build.VERSION_CODES.HONEYCOMB <= android.os.Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 				// The margin goes to the last sticker in the list, but only while some view is
 				// selected; value * 2 maps 0..25 to a margin of 0..50.
 				if (Collage_MainActivity.getSelectedView() != null) {

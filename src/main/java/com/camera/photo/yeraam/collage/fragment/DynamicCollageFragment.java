@@ -204,7 +204,7 @@ import java.util.HashMap;
 
 		addFrameInRelativeLayout();
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			scale = 0.95f;
 			addframeLayout.setScaleX(scale);
@@ -1091,7 +1091,7 @@ import java.util.HashMap;
 		mframeDividerList = mframesDivider.get(position);
 
 		addFrameInRelativeLayout();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			addframeLayout.setScaleX(scale);
 			addframeLayout.setScaleY(scale);
