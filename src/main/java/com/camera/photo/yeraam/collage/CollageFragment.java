@@ -64,7 +64,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 	public static final int STRIP = 2;
 
 	private int displayWidth;
-	public static int CURRENT_OPTION = 0;
+	public static int CURRENT_OPTION = GRID;
 
 	LinearLayout bnt_strips_styles_Horizontal;
 	LinearLayout bnt_strips_styles_Vertical;
@@ -320,7 +320,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		PROGRESS_seekBarInnerBorder = 0;
 		if (dynamicCollageFragment != null) {
 			dynamicCollageFragment.resizeChildren2 = 8;
-			dynamicCollageFragment.selectedView=222;
+			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
 		}
 		seekBarInnerRound = (DiscreteSeekBar) designLayout
 				.findViewById(R.id.seekBar_round);
@@ -983,9 +983,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			break;
 		
 		case R.id.seekBar_inner:
-			// selectedView 222 marks the inner-border bar as the last one moved and 111 marks the
-			// round bar; the grid fragment reads this value.
-			dynamicCollageFragment.selectedView=222;
+			// selectedView SEEKBAR_INNER marks the inner-border bar as the last one moved and
+			// SEEKBAR_ROUND marks the round bar; the grid fragment reads this value.
+			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.resizeChildren2 = value;
 				dynamicCollageFragment.resizeChildren2(value);
@@ -998,7 +998,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			seekBarInnerRound.setProgress(value);	
 			break;
 		case R.id.seekBar_round:
-			dynamicCollageFragment.selectedView=111;
+			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
 			dynamicCollageFragment.round3 = value;
 			dynamicCollageFragment.seekBar_round3(value);
 			PROGRESS_seekBarInnerRound = value;

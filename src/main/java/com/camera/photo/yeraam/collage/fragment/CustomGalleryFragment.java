@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.Collage_MainActivity;
+import com.camera.photo.yeraam.collage.Constant;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -84,8 +85,8 @@ String gPath=null;
         CustomGalleryFragment myFragment = new CustomGalleryFragment();
         Bundle args = new Bundle();
         args.putInt("id", R.id.btn_grid);
-        args.putString("from", "gallery");
-        args.putString("do", "insert");
+        args.putString("from", Constant.GALLERY);
+        args.putString("do", Constant.INSERT);
         myFragment.setArguments(args);
         return myFragment;
     }

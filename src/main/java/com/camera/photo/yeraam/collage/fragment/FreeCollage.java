@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.camera.photo.yeraam.CreativeSdkActivityOther;
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.Collage_MainActivity;
+import com.camera.photo.yeraam.collage.Constant;
 import com.camera.photo.yeraam.collage.view.FreeImageItem;
 import com.camera.photo.yeraam.utils.FileUtils;
 import com.camera.photo.yeraam.utils.UserObject;
@@ -75,7 +76,7 @@ public class FreeCollage extends BaseFragment {
 		try {
 			File file = new File(getActivity().getCacheDir(), "free_" + System.currentTimeMillis() + ".png");
 			FileUtils.saveBitmapPNG(file.getPath(), current().bitmap);
-			startActivityForResult(new Intent(getActivity(), CreativeSdkActivityOther.class).putExtra("IMAGE_DATA", file.getPath()), 10005);
+			startActivityForResult(new Intent(getActivity(), CreativeSdkActivityOther.class).putExtra("IMAGE_DATA", file.getPath()), Constant.REQUESTED_CODE_AVIARY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.camera.photo.yeraam.CreativeSdkActivityOther;
 import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.CollageTouchView;
+import com.camera.photo.yeraam.collage.Constant;
 import com.camera.photo.yeraam.collage.fragment.DynamicCollageFragment;
 import com.camera.photo.yeraam.collage.util.Util;
 import com.camera.photo.yeraam.utils.UserObject;
@@ -314,13 +315,13 @@ public class CustomFrameLayout extends FrameLayout {
             matrix.setScale(scaleY, scaleY);
 
         // Flips the bitmap before scaling.
-        scaled_bitmap = Util.flip(scaled_bitmap, 2);
+        scaled_bitmap = Util.flip(scaled_bitmap, Util.FLIP_HORIZONTAL);
         scaled_bitmap = Bitmap.createBitmap(scaled_bitmap, 0, 0, scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), matrix, true);
         imageViewTouch.setImageBitmap(scaled_bitmap);
         duplicateImage.setImageBitmap(scaled_bitmap);
         imageViewTouch.invalidate();
         originalBitmap = ((BitmapDrawable) originalImage.getDrawable()).getBitmap();
-        originalBitmap = Util.flip(originalBitmap, 2);
+        originalBitmap = Util.flip(originalBitmap, Util.FLIP_HORIZONTAL);
         originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
         originalImage.setImageBitmap(originalBitmap);
     }
@@ -450,7 +451,7 @@ public class CustomFrameLayout extends FrameLayout {
 
             Intent myIntent1 = new Intent(getContext(), CreativeSdkActivityOther.class);
             myIntent1.putExtra("IMAGE_DATA", image_path);
-            fragment.startActivityForResult(myIntent1, 10005);
+            fragment.startActivityForResult(myIntent1, Constant.REQUESTED_CODE_AVIARY);
         }
     }
 
