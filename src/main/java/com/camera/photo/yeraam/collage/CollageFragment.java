@@ -319,7 +319,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarInnerBorder.setProgress(0);
 		PROGRESS_seekBarInnerBorder = 0;
 		if (dynamicCollageFragment != null) {
-			dynamicCollageFragment.resizeChildren2 = 8;
+			dynamicCollageFragment.innerProgress = 8;
 			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
 		}
 		seekBarInnerRound = (DiscreteSeekBar) designLayout
@@ -329,7 +329,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarInnerRound.setProgress(0);
 		PROGRESS_seekBarInnerRound = 0;
 		if (dynamicCollageFragment != null) {
-			dynamicCollageFragment.round3 = 0;
+			dynamicCollageFragment.roundProgress = 0;
 		}
 		bg_Layout = (BG_Layout) view.findViewById(R.id.bg_bar);
 		btnHide = (FrameLayout) bg_Layout.findViewById(R.id.btn_Hide);
@@ -987,8 +987,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// SEEKBAR_ROUND marks the round bar; the grid fragment reads this value.
 			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				dynamicCollageFragment.resizeChildren2 = value;
-				dynamicCollageFragment.resizeChildren2(value);
+				dynamicCollageFragment.innerProgress = value;
+				dynamicCollageFragment.roundCorners(value);
 			}
 			PROGRESS_seekBarInnerBorder = value;
 			// The inner-border and round bars mirror each other. Each setProgress triggers this
@@ -999,8 +999,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.seekBar_round:
 			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
-			dynamicCollageFragment.round3 = value;
-			dynamicCollageFragment.seekBar_round3(value);
+			dynamicCollageFragment.roundProgress = value;
+			dynamicCollageFragment.squareCorners(value);
 			PROGRESS_seekBarInnerRound = value;
 			seekBarInnerBorder.setProgress(value);
 			break;

@@ -73,11 +73,11 @@ import java.util.HashMap;
 	public static final int SEEKBAR_INNER = 222;
 	int shadow = 0;
 	int border = 0;
-	public int resizeChildren2, round4;
+	public int innerProgress, round4;
 	public static final int SEEKBAR_ROUND = 111;
 	private static boolean allowed = false;
 	public float scale;
-	public int round3;
+	public int roundProgress;
 
 	ArrayList<ImageView> dividerImageList;
 	ArrayList<String> dividerDirection;
@@ -211,8 +211,8 @@ import java.util.HashMap;
 			addframeLayout.setScaleY(scale);
 			// Applies rounding progress 2 and records it in the field so onClickStyle can reapply
 			// the same value after rebuilding frames.
-			resizeChildren2(2);
-			resizeChildren2 = 2;
+			roundCorners(2);
+			innerProgress = 2;
 
 		}
 		if (getActivity() instanceof Collage_MainActivity)
@@ -779,7 +779,7 @@ import java.util.HashMap;
 	 * Rounded corners: the radius equals progress and the inset is progress/2 using integer
 	 * division, so progress 5 gives radius 5 and inset 2.
 	 */
-	public void resizeChildren2( final int progress)
+	public void roundCorners( final int progress)
 	{
 		for (final CustomFrameLayout customFrameLayout : customFrameLayouts)
 		{
@@ -845,7 +845,7 @@ import java.util.HashMap;
 	/**
 	 * Clips with square corners (radius 0) and a float inset, so progress 5 gives an inset of 2.5.
 	 */
-	public void seekBar_round3( final int progress)
+	public void squareCorners( final int progress)
 	{
 		
 		for (final CustomFrameLayout customFrameLayout : customFrameLayouts)
@@ -1095,11 +1095,11 @@ import java.util.HashMap;
 		{
 			addframeLayout.setScaleX(scale);
 			addframeLayout.setScaleY(scale);
-			resizeChildren2(resizeChildren2);
+			roundCorners(innerProgress);
 			// This condition can never be true, because no position is both below 2 and above 5.
 			if (position < 2 && position > 5)
 			{
-				seekBar_round3(round3);
+				squareCorners(roundProgress);
 			}
 		}
 
