@@ -83,8 +83,8 @@ import java.util.HashMap;
 	ArrayList<String> dividerDirection;
 
 	// for shuffle grid images
-	ArrayList nos = new ArrayList();
-	int count = 1;
+	ArrayList permutations = new ArrayList();
+	int nextPermutation = 1;
 
 	public int selectedView = 0;
 	int which = 1;
@@ -104,7 +104,7 @@ import java.util.HashMap;
 	// Global Position Variables
 	RelativeLayout.LayoutParams layoutParams;
 
-	float scale1, widthScale, heightScale;
+	float layoutScale, widthScale, heightScale;
 	float viewHeight, viewWidth;
 
 	// Arraylist to get lists of frame ,and divider Layouts
@@ -158,7 +158,7 @@ import java.util.HashMap;
 				{
 					Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 					// Builds the identity order 0..size-1; permute then records every ordering of
-					// it, so nos holds size! arrays (3 images give 6, 5 give 120).
+					// it, so permutations holds size! arrays (3 images give 6, 5 give 120).
 					int sequenceNumbers[] = new int[size];
 					for (int i = 0; i < size; i++)
 					{
@@ -169,7 +169,7 @@ import java.util.HashMap;
 				}
 			});
 			// The permutation runs on its own thread, at the background priority set inside run(),
-			// and join() waits for it, so nos is fully filled before the frame lists are built.
+			// and join() waits for it, so permutations is fully filled before the frame lists are built.
 			th.start();
 			try {
 				th.join();
@@ -228,7 +228,7 @@ import java.util.HashMap;
 
 	/**
 	 * Depth-first swap permutation: fixes position curr, recurses, then swaps back so num is
-	 * restored for the next branch. Each complete ordering is copied into nos because num keeps
+	 * restored for the next branch. Each complete ordering is copied into permutations because num keeps
 	 * changing after it is recorded.
 	 */
 	void permute(int num[], int curr)
@@ -240,7 +240,7 @@ import java.util.HashMap;
 			{
 				ar[i] = num[i];
 			}
-			nos.add(ar);
+			permutations.add(ar);
 		} else
 		{
 			for (int i = curr; i < num.length; i++)
@@ -268,9 +268,9 @@ import java.util.HashMap;
 		if (!ratio)
 		{
 
-			// Layout data is authored for a 700-unit square; scale1 maps it to screen pixels, e.g.
+			// Layout data is authored for a 700-unit square; layoutScale maps it to screen pixels, e.g.
 			// a 1080 px wide display gives 1080/700 ≈ 1.543.
-			scale1 = (float) (displayWidth) / 700;
+			layoutScale = (float) (displayWidth) / 700;
 			widthScale = (float) (displayWidth) / 700;
 			heightScale = (float) (displayWidth) / 700;
 		}
@@ -298,27 +298,27 @@ import java.util.HashMap;
 		{
 			if (!mframeDividerList.get(i).get("direction").equals("null"))
 			{
-				final int getId = i;
+				final int dividerIndex = i;
 				dividerImg = new ImageView(getActivity());
 				dividerImg.setId(Integer.parseInt(mframeDividerList.get(i).get("dividerId")));
 				if (mframeDividerList.get(i).get("direction").equals("vertical"))
 				{
 
 					dividerImg.setImageResource(R.drawable.veri);
-					layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (25 * scale1));
+					layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (25 * layoutScale));
 					condition = "if";
 					// dividerDirection, margins and dividerImageList use add(i, …), which only
 					// works while every earlier index is filled; a "null" entry before a real one
 					// leaves a gap and add throws.
 					dividerDirection.add(i, "vertical");
-					margins.add(i, (int) (Integer.parseInt(mframeDividerList.get(i).get("margin_top")) * scale1));
+					margins.add(i, (int) (Integer.parseInt(mframeDividerList.get(i).get("margin_top")) * layoutScale));
 				} else
 				{
 					dividerImg.setImageResource(R.drawable.horizon);
-					layoutParams = new RelativeLayout.LayoutParams((int) (25 * scale1), RelativeLayout.LayoutParams.MATCH_PARENT);
+					layoutParams = new RelativeLayout.LayoutParams((int) (25 * layoutScale), RelativeLayout.LayoutParams.MATCH_PARENT);
 					condition = "else";
 					dividerDirection.add(i, "horizontal");
-					margins.add(i, (int) (Integer.parseInt(mframeDividerList.get(i).get("margin_left")) * scale1));
+					margins.add(i, (int) (Integer.parseInt(mframeDividerList.get(i).get("margin_left")) * layoutScale));
 				}
 
 				// Setup Divider Position,Margin and OUTSIDE LAYOUT
@@ -341,31 +341,31 @@ import java.util.HashMap;
 							final int X = (int) event.getRawX();
 							final int Y = (int) event.getRawY();
 
-							RelativeLayout.LayoutParams lParams1;
+							RelativeLayout.LayoutParams params;
 
 							switch (event.getAction()) {
 								case MotionEvent.ACTION_DOWN:
-									lParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
+									params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 									// Stores the finger-to-margin offset on press so moves shift
 									// the divider by the drag distance instead of jumping it to
 									// the touch point.
-									_yDelta = Y - lParams1.topMargin;
+									_yDelta = Y - params.topMargin;
 
 									break;
 								case MotionEvent.ACTION_MOVE:
 									// get the number of views
 									countBmp = arrayList_bitmap.size();
 
-									lParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
+									params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
 									// Keeps the divider at least 70 px from the top and no lower
 									// than the limit from calculateMarginVertical, which shrinks
 									// as the dividers listed in maxDividerMargin move down.
-									if ((Y - _yDelta) >= 70 && ((Y - _yDelta) <= calculateMarginVertical(getId)))
+									if ((Y - _yDelta) >= 70 && ((Y - _yDelta) <= calculateMarginVertical(dividerIndex)))
 									{
-										lParams1.topMargin = Y - _yDelta;
+										params.topMargin = Y - _yDelta;
 									}
-									view.setLayoutParams(lParams1);
+									view.setLayoutParams(params);
 
 									break;
 								default:
@@ -386,22 +386,22 @@ import java.util.HashMap;
 							final int X = (int) event.getRawX();
 							final int Y = (int) event.getRawY();
 
-							RelativeLayout.LayoutParams lParams1;
+							RelativeLayout.LayoutParams params;
 
 							switch (event.getAction()) {
 								case MotionEvent.ACTION_DOWN:
-									lParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-									_xDelta = X - lParams1.leftMargin;
+									params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+									_xDelta = X - params.leftMargin;
 									break;
 								case MotionEvent.ACTION_MOVE:
 									// get the number of views
 									countBmp = arrayList_bitmap.size();
-									lParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-									if ((X - _xDelta) >= 70 && ((X - _xDelta) <= calculateMarginHorizontal(getId)))
+									params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+									if ((X - _xDelta) >= 70 && ((X - _xDelta) <= calculateMarginHorizontal(dividerIndex)))
 									{
-										lParams1.leftMargin = X - _xDelta;
+										params.leftMargin = X - _xDelta;
 									}
-									view.setLayoutParams(lParams1);
+									view.setLayoutParams(params);
 
 									break;
 								default:
@@ -431,7 +431,7 @@ import java.util.HashMap;
 			float angle = Float.parseFloat(mframeList.get(i).get("angle"));
 
 			// This function set position for frame and stencil
-			customFrameLayouts.get(i).setLayoutPostion((int) (posX * scale1), (int) (posY * scale1), (int) (width * scale1), (int) (height * scale1), angle);
+			customFrameLayouts.get(i).setLayoutPostion((int) (posX * layoutScale), (int) (posY * layoutScale), (int) (width * layoutScale), (int) (height * layoutScale), angle);
 			customFrameLayouts.get(i).setFrame_id(i);
 			// checkCondition reflects only the last divider entry processed, so frames get
 			// relative rules only when that final entry was a real divider.
@@ -443,8 +443,8 @@ import java.util.HashMap;
 				layoutParams.addRule(RelativeLayout.BELOW, Integer.parseInt(mframeList.get(i).get("below")));
 				layoutParams.addRule(RelativeLayout.LEFT_OF, Integer.parseInt(mframeList.get(i).get("toLeftOf")));
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, Integer.parseInt(mframeList.get(i).get("toRightOf")));
-				layoutParams.bottomMargin = (int) (Integer.parseInt(mframeList.get(i).get("bottomMargin")) * scale1);
-				layoutParams.rightMargin = (int) (Integer.parseInt(mframeList.get(i).get("rightMargin")) * scale1);
+				layoutParams.bottomMargin = (int) (Integer.parseInt(mframeList.get(i).get("bottomMargin")) * layoutScale);
+				layoutParams.rightMargin = (int) (Integer.parseInt(mframeList.get(i).get("rightMargin")) * layoutScale);
 				customFrameLayouts.get(i).setLayoutParams(layoutParams); // ! Outside area
 			}
 			addframeLayout.addView(customFrameLayouts.get(i));
@@ -487,7 +487,7 @@ import java.util.HashMap;
 
 		// Element scale uses the mean of both reductions, e.g. width 0 and height 200 on a 1080 px
 		// display gives (1080-100)/700 = 1.4.
-		scale1 = (float) (displayWidth - ((widthRatio + heightRatio) / 2)) / 700;
+		layoutScale = (float) (displayWidth - ((widthRatio + heightRatio) / 2)) / 700;
 		widthScale = (float) (displayWidth - (widthRatio)) / 700;
 		heightScale = (float) (displayWidth - (heightRatio)) / 700;
 
@@ -507,7 +507,7 @@ import java.util.HashMap;
 		baseLayout.setLayoutParams(new RelativeLayout.LayoutParams((displayWidth) - (widthRatio), ((displayWidth) - heightRatio)));
 		addframeLayout.setLayoutParams(new RelativeLayout.LayoutParams((displayWidth) - (widthRatio), ((displayWidth) - heightRatio)));
 
-		scale1 = (float) (displayWidth - ((heightRatio + widthRatio) / 2)) / 700;
+		layoutScale = (float) (displayWidth - ((heightRatio + widthRatio) / 2)) / 700;
 		widthScale = (float) (displayWidth - (widthRatio)) / 700;
 		heightScale = (float) (displayWidth - (heightRatio)) / 700;
 		// Only this variant records anotherHeight; showTopBar shifts the filter strip down by half
@@ -524,12 +524,12 @@ import java.util.HashMap;
 		// check arraylist size
 		if (arrayList_bitmap.size() > 1)
 		{
-			// count starts at 1, so the first shuffle skips the identity order at index 0, then
+			// nextPermutation starts at 1, so the first shuffle skips the identity order at index 0, then
 			// cycles through every permutation. values[j] indexes arrayList_bitmap, so each bitmap
 			// must be loaded or the lookup fails.
-			int values[] = (int[]) nos.get(count);
-			count = count + 1;
-			if (count >= nos.size()) count = 0;
+			int values[] = (int[]) permutations.get(nextPermutation);
+			nextPermutation = nextPermutation + 1;
+			if (nextPermutation >= permutations.size()) nextPermutation = 0;
 			for (int j = 0; j < customFrameLayouts.size(); j++)
 			{
 				CustomFrameLayout selected_frame = customFrameLayouts.get(j);
@@ -1123,7 +1123,7 @@ import java.util.HashMap;
 		}
 	}
 
-	public int calculateMarginVertical( int getId)
+	public int calculateMarginVertical( int dividerIndex)
 	{
 		int dividerPosition = 0;
 		RelativeLayout.LayoutParams dividerParams;
@@ -1132,7 +1132,7 @@ import java.util.HashMap;
 		// listed in maxDividerMargin; ids 1-4 map to divider indices 0-3, and other ids are
 		// ignored.
 		int marginTop = ((displayWidth) - heightRatio) * 600 / 700;
-		String[] idNumber = mframeDividerList.get(getId).get("maxDividerMargin").split(",");
+		String[] idNumber = mframeDividerList.get(dividerIndex).get("maxDividerMargin").split(",");
 
 		for (int i = 0; i < idNumber.length; i++)
 		{
@@ -1159,7 +1159,7 @@ import java.util.HashMap;
 		return marginTop - dividerPosition;
 	}
 
-	public int calculateMarginHorizontal( int getId)
+	public int calculateMarginHorizontal( int dividerIndex)
 	{
 		int dividerPosition = 0;
 		RelativeLayout.LayoutParams dividerParams;
@@ -1167,7 +1167,7 @@ import java.util.HashMap;
 		// Horizontal limit uses 570/700 of the usable width, with the same id mapping to subtract
 		// the left margins of the listed dividers.
 		int marginLeft = ((displayWidth) - widthRatio) * 570 / 700;
-		String[] idNumber = mframeDividerList.get(getId).get("maxDividerMargin").split(",");
+		String[] idNumber = mframeDividerList.get(dividerIndex).get("maxDividerMargin").split(",");
 
 		for (int i = 0; i < idNumber.length; i++)
 		{
