@@ -146,9 +146,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 	
 	private HorizontalView frame_listView;
 	Animation slideLeft;
-	int PROGRESS_seekBarBorder;
-	int PROGRESS_seekBarInnerBorder;
-	int PROGRESS_seekBarInnerRound;
+	int seekBarBorderProgress;
+	int seekBarInnerBorderProgress;
+	int seekBarInnerRoundProgress;
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -305,7 +305,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarBorder.setMax(100);
 
 		seekBarBorder.setProgress(15);
-		PROGRESS_seekBarBorder = 15;
+		seekBarBorderProgress = 15;
 		// Seeds the grid fragment with the same defaults the design bars start at (progress 15,
 		// scale 1, inner 8 and round 0), so the first drag starts from matching values. The
 		// fragment was created just above, so the null checks always pass here.
@@ -317,7 +317,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarInnerBorder.setMax(100);
 
 		seekBarInnerBorder.setProgress(0);
-		PROGRESS_seekBarInnerBorder = 0;
+		seekBarInnerBorderProgress = 0;
 		if (dynamicCollageFragment != null) {
 			dynamicCollageFragment.innerProgress = 8;
 			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
@@ -327,7 +327,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarInnerRound.setMax(100);
 
 		seekBarInnerRound.setProgress(0);
-		PROGRESS_seekBarInnerRound = 0;
+		seekBarInnerRoundProgress = 0;
 		if (dynamicCollageFragment != null) {
 			dynamicCollageFragment.roundProgress = 0;
 		}
@@ -565,11 +565,11 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 
 		frame_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					Collage_MainActivity collage_MainActivity = (Collage_MainActivity) getActivity();
-					collage_MainActivity.onClickStyle(arg2);
+					collage_MainActivity.onClickStyle(position);
 				} catch (Exception e) {
 				}
 				// After a grid style is chosen, every bar goes back to its start value and the
@@ -589,17 +589,17 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		hrzImageFilter.setAdapter(imageFilterAdapter);
 		
 		hrzImageFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Undoes the skip of filter index 7 in getDrawablesList: list position 7 is filter
 				// 8, position 18 is filter 19. Since the list holds only 19 items (positions
-				// 0..18), position1 reaches at most 19 here and the 20 branch is not reached from
+				// 0..18), filterIndex reaches at most 19 here and the 20 branch is not reached from
 				// this list. Note that imageFilterOnItemClick receives the raw position, not
-				// position1.
-				int position1 = position > 7 ? position + 1 : position;
-				if(position1 !=20){
+				// filterIndex.
+				int filterIndex = position > 7 ? position + 1 : position;
+				if(filterIndex !=20){
 					dynamicCollageFragment.imageFilterOnItemClick(position);
-				}else if(position1 == 20){
+				}else if(filterIndex == 20){
 					//Aviary Filters
 					dynamicCollageFragment.ImageEffectAviary();
 				}
@@ -736,7 +736,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// seekBar_outer formula. The bar is set first, which may fire the listener with the
 			// same scale.
 			seekBarBorder.setProgress(35);
-			PROGRESS_seekBarBorder = 35;
+			seekBarBorderProgress = 35;
 			float scale = 0.89f;
 			// setScaleX and setScaleY need API 11 (Honeycomb); below that only the progress value
 			// changes.
@@ -969,12 +969,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			break;
 			
 		case R.id.seekBar_outer:
-			PROGRESS_seekBarBorder = value;
+			seekBarBorderProgress = value;
 			// Integer division first: value 0 gives 100 (scale 1.0), value 15 gives 95 (0.95),
 			// value 35 gives 89 (0.89), value 100 gives 67 (0.67). This matches the 0.89f preset
 			// used for the frame background button, which also sets progress 35.
-			int ROUND_BORDER_VALUE = (100 - value / 3);
-			float scale = (float) (ROUND_BORDER_VALUE / (float) 100);
+			int scalePercent = (100 - value / 3);
+			float scale = (float) (scalePercent / (float) 100);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.scale = scale;
 				DynamicCollageFragment.addframeLayout.setScaleX(scale);
@@ -990,7 +990,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 				dynamicCollageFragment.innerProgress = value;
 				dynamicCollageFragment.roundCorners(value);
 			}
-			PROGRESS_seekBarInnerBorder = value;
+			seekBarInnerBorderProgress = value;
 			// The inner-border and round bars mirror each other. Each setProgress triggers this
 			// listener again for the other bar, which sets the same value back; the loop stops
 			// only because an unchanged progress is assumed not to fire a change. Keep both bars
@@ -1001,7 +1001,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
 			dynamicCollageFragment.roundProgress = value;
 			dynamicCollageFragment.squareCorners(value);
-			PROGRESS_seekBarInnerRound = value;
+			seekBarInnerRoundProgress = value;
 			seekBarInnerBorder.setProgress(value);
 			break;
 
@@ -1009,8 +1009,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 
 			// Free mode shrinks more slowly than grid: value 1 gives 100 (scale 1.0), value 100
 			// gives 75 (0.75).
-			int ROUND_BORDER_VALUE_Free = (100 - value / 4);
-			float scaleFree = (float) (ROUND_BORDER_VALUE_Free / (float) 100);
+			int scalePercentFree = (100 - value / 4);
+			float scaleFree = (float) (scalePercentFree / (float) 100);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				FreeCollage.rl_imagesContainer.setScaleX(scaleFree);
@@ -1032,14 +1032,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// Strip mode shrinks fastest: value 1 gives 100 (1.0), value 50 gives 75 (0.75), value
 			// 100 gives 50 (0.5). Both strip views are scaled so switching orientation keeps the
 			// same size.
-			int ROUND_BORDER_VALUE1 = (100 - value / 2);
-			float scale1 = (float) (ROUND_BORDER_VALUE1 / (float) 100);
+			int stripScalePercent = (100 - value / 2);
+			float stripScale = (float) (stripScalePercent / (float) 100);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				filmStrip.stripViewVertical.setScaleX(scale1);
-				filmStrip.stripViewVertical.setScaleY(scale1);
-				filmStrip.stripViewHorizontal.setScaleX(scale1);
-				filmStrip.stripViewHorizontal.setScaleY(scale1);
+				filmStrip.stripViewVertical.setScaleX(stripScale);
+				filmStrip.stripViewVertical.setScaleY(stripScale);
+				filmStrip.stripViewHorizontal.setScaleX(stripScale);
+				filmStrip.stripViewHorizontal.setScaleY(stripScale);
 			}
 			break;
 		case R.id.strip_seekBar_inner:
