@@ -1048,7 +1048,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 				// Stored so strip images created later can pick up the current rounding; existing
 				// vertical and horizontal images are updated and redrawn below. Quartering maps
 				// the 0..displayWidth/3 range down to a quarter.
-				filmStrip.ROUND_PROGRESS = value / 4;
+				filmStrip.roundProgress = value / 4;
 				for (int i = 0; i < filmStrip.verticalImageList.size(); i++) {
 					filmStrip.verticalImageList.get(i).progress = value / 4;
 					filmStrip.verticalImageList.get(i).invalidate();

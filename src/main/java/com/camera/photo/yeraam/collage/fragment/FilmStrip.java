@@ -27,7 +27,7 @@ public class FilmStrip extends BaseFragment {
 
 	public View stripViewVertical, stripViewHorizontal;
 	/** The rounding that the cells take, from the strip's round bar. */
-	public int ROUND_PROGRESS;
+	public int roundProgress;
 	public ArrayList<CollageTouchView> verticalImageList = new ArrayList<CollageTouchView>();
 	public ArrayList<CollageTouchView> horizontalImageList = new ArrayList<CollageTouchView>();
 	View verticalScroll, horizontalScroll;
@@ -71,7 +71,7 @@ public class FilmStrip extends BaseFragment {
 
 	CollageTouchView cell(View strip, int position, int w, int h, int left, int top, int right, int bottom) {
 		CollageTouchView cell = new CollageTouchView(getActivity());
-		cell.progress = ROUND_PROGRESS;
+		cell.progress = roundProgress;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		params.setMargins(left, top, right, bottom);
 		((LinearLayout) strip).addView(cell, Math.min(position, ((LinearLayout) strip).getChildCount()), params);
