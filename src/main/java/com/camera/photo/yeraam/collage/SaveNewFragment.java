@@ -306,7 +306,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		sticker_text_Layout.validLine=true;
 	
 		sticker_text_Layout.invalidate();
-		new SaveImage1(baseLayout).execute();
+		new SaveImage(baseLayout).execute();
 	}
 	
 	@Override
@@ -347,7 +347,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	
 	
-	public class SaveImage1 extends AsyncTask<Void, Void, Void> {
+	public class SaveImage extends AsyncTask<Void, Void, Void> {
       
 		Bitmap bmp=null;
 		
@@ -361,7 +361,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 				getString(R.string.saving_to_sd), true);
 		private View mView;
 		boolean SAVEWITHTEXT=false;
-		public SaveImage1(View view) {
+		public SaveImage(View view) {
 			super();
 			mView=view;
 			

@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	/** Captures the view when it starts, writes it as a PNG and opens the sticker screen with it. */
-	public class SaveImage1 extends AsyncTask<Void, Void, Boolean> {
+	public class SaveImage extends AsyncTask<Void, Void, Boolean> {
 
 		private View mView;
 		private Bitmap bmp;
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
 		private ProgressDialog dialog = ProgressDialog.show(getActivity(), getString(R.string.saving_title),
 				getString(R.string.saving_to_sd), true);
 
-		public SaveImage1(View view) {
+		public SaveImage(View view) {
 			mView = view;
 		}
 

@@ -1115,7 +1115,7 @@ import java.util.HashMap;
 		}
 		// Dividers are hidden before the save task starts and made visible again right after
 		// execute returns, so they only stay hidden in the capture if it happens before that.
-		new SaveImage1(baseLayout).execute();
+		new SaveImage(baseLayout).execute();
 		// Change the divider to visible
 		for (int i = 0; i < dividerImageList.size(); i++)
 		{

@@ -89,7 +89,7 @@ public class FilmStrip extends BaseFragment {
 	}
 
 	public void save() {
-		new SaveImage1(verticalScroll.getVisibility() == View.VISIBLE ? stripViewVertical : stripViewHorizontal).execute();
+		new SaveImage(verticalScroll.getVisibility() == View.VISIBLE ? stripViewVertical : stripViewHorizontal).execute();
 	}
 
 	public void setBackground(BitmapDrawable bitmapDrawable) {

@@ -56,7 +56,7 @@ public class FreeCollage extends BaseFragment {
 		for (FreeImageItem item : stickerImgList) {
 			item.setControlItemsHidden(true);
 		}
-		new SaveImage1(canvas).execute();
+		new SaveImage(canvas).execute();
 	}
 
 	public void setBackground(BitmapDrawable bitmapDrawable) {
