@@ -92,7 +92,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 			// The pending requests, from the picker and from the strip, are cancelled so a late
 			// onBitmapLoaded does not add a sticker after the user backed out.
 			Picasso.with(getActivity()).cancelRequest(target);
-			Picasso.with(getActivity()).cancelRequest(target2);
+			Picasso.with(getActivity()).cancelRequest(stripTarget);
 			dottedBar.stopProgress();
 			dottedBar.setVisibility(View.INVISIBLE);
 			return true;
@@ -102,7 +102,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 	}
 	/**
 	 * Receives stickers loaded from the static path in onResume; they are added with the flag
-	 * true, unlike target2.
+	 * true, unlike stripTarget.
 	 */
 	Target target=new Target() {
 		
@@ -123,7 +123,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 				TransferBitmap.arrayListId=0;
 				first=false;
 			}
-			sticker_text_Layout.setName_Bitmap(bitmap,true);
+			sticker_text_Layout.addSticker(bitmap,true);
 		sticker_text_Layout.setVisibility(View.VISIBLE);
 		sticker_text_Layout.invalidate();
 			// Cleared after the bitmap lands so onResume does not load the same sticker again.
@@ -244,7 +244,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		for(int i=0;i< Collage_MainActivity.StickerList.size();i++){
 			bitmap=BitmapFactory.decodeResource(getResources(), Collage_MainActivity.StickerList.get(i));
 			sticker_text_Layout.setBitmap(bitmap);
-			sticker_text_Layout.setName_Bitmap(bitmap,true);}
+			sticker_text_Layout.addSticker(bitmap,true);}
 			Collage_MainActivity.StickerList.clear();
 		}
 		
@@ -450,7 +450,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 	 * Receives stickers picked from the strip in onItemClick; they are added with the flag false,
 	 * unlike target.
 	 */
-	Target target2=new Target() {
+	Target stripTarget=new Target() {
 		
 		@Override
 		public void onPrepareLoad(Drawable placeHolder) {
@@ -468,7 +468,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 			
 			
 			
-			sticker_text_Layout.setName_Bitmap(bitmap,false);
+			sticker_text_Layout.addSticker(bitmap,false);
 			sticker_text_Layout.setVisibility(View.VISIBLE);
 			sticker_text_Layout.invalidate();
 			dottedBar.stopProgress();
@@ -501,7 +501,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
  			
  	    dottedBar.setVisibility(View.VISIBLE);
 		dottedBar.startProgress();
-	   Picasso.with(getActivity()).load(StickerAdapter.getStickerId(pos)).noFade().into(target2);
+	   Picasso.with(getActivity()).load(StickerAdapter.getStickerId(pos)).noFade().into(stripTarget);
 		adapter.selected_mark_pos=pos;
 		adapter.notifyDataSetChanged();
 	  

@@ -41,7 +41,7 @@ public class ZoomAdjuster extends View {
 	}
 
 	/** Adds a sticker a third of the canvas wide in its middle; select shows its handle at once. */
-	public void setName_Bitmap(Bitmap bitmap, boolean select) {
+	public void addSticker(Bitmap bitmap, boolean select) {
 		ZoomAdjusterModel model = new ZoomAdjusterModel(TransferBitmap.arrayListId++, bitmap);
 		float scale = getWidth() / 3f / bitmap.getWidth();
 		model.matrix.setScale(scale, scale);
