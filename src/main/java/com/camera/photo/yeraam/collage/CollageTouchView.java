@@ -22,8 +22,8 @@ public class CollageTouchView extends ImageView {
 	public int frame_id;
 	private long lastTapTime;
 	public int progress;
-	float oldDistSpac = 1f;
-	PointF oldDist = new PointF();
+	float oldSpacing = 1f;
+	PointF oldMid = new PointF();
 	Matrix matrixZoom = new Matrix();
 	Matrix savedMatrix = new Matrix();
 	PointF mid = new PointF();
@@ -137,8 +137,8 @@ public class CollageTouchView extends ImageView {
 			turn = true;
 			// The starting spacing and midpoint are captured once here; each move scales and
 			// translates relative to them and to savedMatrix.
-			oldDistSpac = spacing(event);
-			midPoint(oldDist, event);
+			oldSpacing = spacing(event);
+			midPoint(oldMid, event);
 			midPoint(mid, event);
 			savedMatrix.set(matrixZoom);
 			break;
@@ -157,17 +157,17 @@ public class CollageTouchView extends ImageView {
 			}
 			if (turn && finish) {
 				matrixZoom.set(savedMatrix);
-				PointF mid1 = new PointF();
-				midPoint(mid1, event);
-				matrixZoom.postTranslate(mid1.x - oldDist.x, mid1.y
-						- oldDist.y);
-				float newDst = spacing(event);
+				PointF newMid = new PointF();
+				midPoint(newMid, event);
+				matrixZoom.postTranslate(newMid.x - oldMid.x, newMid.y
+						- oldMid.y);
+				float newSpacing = spacing(event);
 				// Spacing at or below 5 px is ignored, so nearly touching fingers cannot drive the
 				// scale toward zero.
-				if (newDst > 5f) {
+				if (newSpacing > 5f) {
 					// For example, fingers going from 100 px apart to 150 px give a scale of 1.5
 					// about the first midpoint.
-					float scale = newDst / oldDistSpac;
+					float scale = newSpacing / oldSpacing;
 					matrixZoom.postScale(scale, scale, mid.x, mid.y);
 					setImageMatrix(matrixZoom);
 					invalidate();
