@@ -129,8 +129,8 @@ public class CollageTouchView extends ImageView {
 		case MotionEvent.ACTION_CANCEL:
 			handler.removeCallbacks(runnable);
 			break;
-		// ACTION_DOWN is 0, so this label equals ACTION_POINTER_DOWN: a second finger landing.
-		case MotionEvent.ACTION_DOWN | MotionEvent.ACTION_POINTER_DOWN:
+		// a second finger landing
+		case MotionEvent.ACTION_POINTER_DOWN:
 			fingerChange = false;
 			handler.removeCallbacks(runnable);
 			finish = true;
