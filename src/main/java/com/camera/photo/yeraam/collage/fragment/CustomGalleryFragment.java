@@ -57,10 +57,10 @@ public class CustomGalleryFragment extends Fragment implements View.OnClickListe
         public void onClick(View v) {
             // Builds the path array but does not use or return it.
             String[] allPath = null;
-            ArrayList<CustomGallery> dataT1 = adapter.getSelected();
-            allPath = new String[dataT1.size()];
+            ArrayList<CustomGallery> selected = adapter.getSelected();
+            allPath = new String[selected.size()];
             for (int i = 0; i < allPath.length; i++) {
-                allPath[i] = dataT1.get(i).sdcardPath;
+                allPath[i] = selected.get(i).sdcardPath;
             }
         }
     };
@@ -75,20 +75,20 @@ public class CustomGalleryFragment extends Fragment implements View.OnClickListe
     GridView gridGallery;
     GalleryAdapter adapter;
     ImageView imgNoMedia;
-String gPath=null;
+String loadingPath=null;
     private ImageLoader imageLoader;
     String action = Action.ACTION_MULTIPLE_PICK;
 
     public static String clickedPath;
 
     public static CustomGalleryFragment newInstance() {
-        CustomGalleryFragment myFragment = new CustomGalleryFragment();
+        CustomGalleryFragment fragment = new CustomGalleryFragment();
         Bundle args = new Bundle();
         args.putInt("id", R.id.btn_grid);
         args.putString("from", Constant.GALLERY);
         args.putString("do", Constant.INSERT);
-        myFragment.setArguments(args);
-        return myFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
  /**
   * Root view of this fragment, used by its listeners and the Picasso target.
@@ -157,10 +157,10 @@ String gPath=null;
         try {
             // Cache folder under external storage; the leading dot keeps it out of most media
             // scanners.
-            String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.temp_tmp";
-            new File(CACHE_DIR).mkdirs();
+            String cacheDirPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.temp_tmp";
+            new File(cacheDirPath).mkdirs();
 
-            File cacheDir = StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), CACHE_DIR);
+            File cacheDir = StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), cacheDirPath);
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -195,11 +195,11 @@ String gPath=null;
             // Incremented first and rolled back if over 5, so at most 5 selections are accepted.
             totalSelected++;
                if(totalSelected<=5) {
-                   ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
-                   dataT.clear();
-                   dataT=adapter.selectDATA(position);
+                   ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
+                   selected.clear();
+                   selected=adapter.selectDATA(position);
                    // Takes the first entry of selectDATA's result; an empty result throws here.
-                   clickedPath = dataT.get(0).sdcardPath;
+                   clickedPath = selected.get(0).sdcardPath;
                 // Adds the path before the image loads; onBitmapFailed removes the last entry
                 // again.
                 Collage_MainActivity.ImageList.add(clickedPath);
@@ -224,7 +224,7 @@ String gPath=null;
     public void showMiniPic() {
         dialog.show();
         ((TextView) view.findViewById(R.id.btn_noOfPics)).setText(((LinearLayout) view.findViewById(R.id.toadd)).getChildCount() + "/5 Photos Selected");
-         gPath=clickedPath;
+         loadingPath=clickedPath;
         Picasso.with(getActivity())
                 .load(clickedPath)
                 .placeholder(R.drawable.place_holder)
@@ -268,36 +268,36 @@ String gPath=null;
             cross.setOnClickListener(crossClickListener);
             // The tag holds the path so the cross button can remove the right entry from
             // ImageList.
-            cross.setTag(gPath);
+            cross.setTag(loadingPath);
             // The id is the tile's index at add time; it does not follow later removals.
             cross.setId(((LinearLayout) view.findViewById(R.id.toadd)).getChildCount());
             Bitmap frame = bitmap;
-            int here_genrate_bitmap_width = frame.getWidth();
-            int here_genrate_bitmap_height = frame.getHeight();
+            int imageWidth = frame.getWidth();
+            int imageHeight = frame.getHeight();
             // Scales the longer side to 816 and keeps the aspect ratio, e.g. 1632x1224 gives
             // 816x612.
-            if ((here_genrate_bitmap_width > here_genrate_bitmap_height)
-                    && (here_genrate_bitmap_width != here_genrate_bitmap_height)) { // landscape
-                height = 816 * here_genrate_bitmap_height / here_genrate_bitmap_width;
-                here_genrate_bitmap_width = 816;
+            if ((imageWidth > imageHeight)
+                    && (imageWidth != imageHeight)) { // landscape
+                height = 816 * imageHeight / imageWidth;
+                imageWidth = 816;
 
-            } else if ((here_genrate_bitmap_height > here_genrate_bitmap_width)
-                    && (here_genrate_bitmap_height != here_genrate_bitmap_width)) { // portrait
-                here_genrate_bitmap_width = 816 * here_genrate_bitmap_width / here_genrate_bitmap_height;
+            } else if ((imageHeight > imageWidth)
+                    && (imageHeight != imageWidth)) { // portrait
+                imageWidth = 816 * imageWidth / imageHeight;
                 height = 816;
 
-            } else if ((here_genrate_bitmap_width == here_genrate_bitmap_height)) { // equal
-                here_genrate_bitmap_width = 816;
+            } else if ((imageWidth == imageHeight)) { // equal
+                imageWidth = 816;
                 height = 816;
 
             }
-            img.setImageBitmap(Bitmap.createScaledBitmap(bitmap, here_genrate_bitmap_width, height, false));
+            img.setImageBitmap(Bitmap.createScaledBitmap(bitmap, imageWidth, height, false));
             ((RelativeLayout)rl.getParent()).removeAllViews();
             ((LinearLayout) view.findViewById(R.id.toadd)).addView(rl);
             ((LinearLayout)view.findViewById(R.id.toadd)).invalidate();
             ((TextView) view.findViewById(R.id.btn_noOfPics)).setText(((LinearLayout) view.findViewById(R.id.toadd)).getChildCount() + "/5 Photos Selected");
            // Cleared after use so the next tile takes its own path from showMiniPic.
-           gPath=null;
+           loadingPath=null;
     dialog.dismiss();
         }
 
@@ -360,8 +360,8 @@ String gPath=null;
             case R.id.btn_next:
    // Resets the shared counter before handing the arguments to the activity.
    totalSelected=0;
-                FragmentTransaction fragment = getFragmentManager().beginTransaction();
-                fragment.hide(this);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.hide(this);
                 ((Collage_MainActivity) getActivity()).InstertPhoto(getArguments());
                 break;
         }
