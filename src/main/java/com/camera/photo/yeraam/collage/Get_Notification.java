@@ -83,7 +83,7 @@ public class Get_Notification extends Activity {
 		/**
 		 * Starts empty, so a failed fetch or parse returns an empty list rather than null.
 		 */
-		ArrayList<HashMap<String, String>> Category = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> messages = new ArrayList<HashMap<String, String>>();
 
 		//----------------------------------------------------------------//
 
@@ -97,7 +97,7 @@ public class Get_Notification extends Activity {
 
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 			try{
-				ArrayList<HashMap<String, String>> CategoryList = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> messageList = new ArrayList<HashMap<String, String>>();
 				XMLPARSE_NEW parser = new XMLPARSE_NEW();
 				String xml = parser.getXmlFromUrl(URL);
 				// xml.equals(null) is never true for a non-null string, and a null xml throws,
@@ -114,17 +114,17 @@ public class Get_Notification extends Activity {
 						map.put(KEY_MESSAGE_ID, parser.getValue(e, KEY_MESSAGE_ID));
 						map.put(KEY_MESSAGE, parser.getValue(e, KEY_MESSAGE));
 						map.put(KEY_DATE, parser.getValue(e, KEY_DATE));
-						CategoryList.add(map);
-						// Category is replaced only once at least one element has been parsed, so
+						messageList.add(map);
+						// messages is replaced only once at least one element has been parsed, so
 						// an empty feed leaves the original empty list.
-						Category = CategoryList;
+						messages = messageList;
 					}
 				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// On any exception, whatever Category held before the failure is returned.
-			return Category;
+			// On any exception, whatever messages held before the failure is returned.
+			return messages;
 		}
 
 		//----------------------------------------------------------------//
