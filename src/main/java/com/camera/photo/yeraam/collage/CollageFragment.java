@@ -568,8 +568,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				try {
-					Collage_MainActivity collage_MainActivity = (Collage_MainActivity) getActivity();
-					collage_MainActivity.onClickStyle(position);
+					((Collage_MainActivity) getActivity()).onClickStyle(position);
 				} catch (Exception e) {
 				}
 				// After a grid style is chosen, every bar goes back to its start value and the
@@ -974,7 +973,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// value 35 gives 89 (0.89), value 100 gives 67 (0.67). This matches the 0.89f preset
 			// used for the frame background button, which also sets progress 35.
 			int scalePercent = (100 - value / 3);
-			float scale = (float) (scalePercent / (float) 100);
+			float scale = scalePercent / (float) 100;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.scale = scale;
 				DynamicCollageFragment.addframeLayout.setScaleX(scale);
@@ -1010,7 +1009,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// Free mode shrinks more slowly than grid: value 1 gives 100 (scale 1.0), value 100
 			// gives 75 (0.75).
 			int scalePercentFree = (100 - value / 4);
-			float scaleFree = (float) (scalePercentFree / (float) 100);
+			float scaleFree = scalePercentFree / (float) 100;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				FreeCollage.rl_imagesContainer.setScaleX(scaleFree);
@@ -1033,7 +1032,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			// 100 gives 50 (0.5). Both strip views are scaled so switching orientation keeps the
 			// same size.
 			int stripScalePercent = (100 - value / 2);
-			float stripScale = (float) (stripScalePercent / (float) 100);
+			float stripScale = stripScalePercent / (float) 100;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				filmStrip.stripViewVertical.setScaleX(stripScale);

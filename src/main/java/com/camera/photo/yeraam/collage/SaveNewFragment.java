@@ -1,6 +1,7 @@
 package com.camera.photo.yeraam.collage;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -317,7 +318,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		if(path!=null){
 			if(SaveActivity.doit==1919){
 			}
-			if(adapter.pic.size()>0)
+			if(StickerAdapter.pic.size()>0)
 			{
 				stickerSelector.setVisibility(View.VISIBLE);
 			}
@@ -338,8 +339,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 	private File getNextFileName() {
 		if (mGalleryFolder == null || !mGalleryFolder.exists()) return null;
 
-		File result = new File( mGalleryFolder, "aviary_" + System.currentTimeMillis() + ".jpg" );
-		return result;
+		return new File( mGalleryFolder, "aviary_" + System.currentTimeMillis() + ".jpg" );
 	}
 	
 	void updateMedia(String path){
@@ -491,7 +491,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		// Clearing cancel marks that the user has started adding stickers.
 		sticker_text_Layout.cancel=false;
 		boolean isConnected;
-		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
  		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
  		// The download is only started when a network is connected or connecting; otherwise a
  		// toast is shown and the selection is left unchanged.

@@ -52,7 +52,6 @@ public class CollageImageFilterAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            holder = new ViewHolder();
             convertView = l_Inflater.inflate(R.layout.overlay_collagefilterlist_item, null);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.icon);

@@ -39,8 +39,7 @@ public class StickerAdapter extends BaseAdapter {
 	 * Reads the shared static list; throws if position is outside its current size.
 	 */
 	public static String getStickerId(int position){
-		ImageValues dt = pic.get(position);
-		return dt.getImageName();
+		return pic.get(position).getImageName();
 	}
 
 	@Override

@@ -195,9 +195,7 @@ String loadingPath=null;
             // Incremented first and rolled back if over 5, so at most 5 selections are accepted.
             totalSelected++;
                if(totalSelected<=5) {
-                   ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
-                   selected.clear();
-                   selected=adapter.selectDATA(position);
+                   ArrayList<CustomGallery> selected = adapter.selectDATA(position);
                    // Takes the first entry of selectDATA's result; an empty result throws here.
                    clickedPath = selected.get(0).sdcardPath;
                 // Adds the path before the image loads; onBitmapFailed removes the last entry
@@ -271,9 +269,8 @@ String loadingPath=null;
             cross.setTag(loadingPath);
             // The id is the tile's index at add time; it does not follow later removals.
             cross.setId(((LinearLayout) view.findViewById(R.id.toadd)).getChildCount());
-            Bitmap frame = bitmap;
-            int imageWidth = frame.getWidth();
-            int imageHeight = frame.getHeight();
+            int imageWidth = bitmap.getWidth();
+            int imageHeight = bitmap.getHeight();
             // Scales the longer side to 816 and keeps the aspect ratio, e.g. 1632x1224 gives
             // 816x612.
             if ((imageWidth > imageHeight)

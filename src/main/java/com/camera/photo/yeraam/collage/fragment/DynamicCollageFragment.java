@@ -83,7 +83,7 @@ import java.util.HashMap;
 	ArrayList<String> dividerDirection;
 
 	// for shuffle grid images
-	ArrayList permutations = new ArrayList();
+	ArrayList<int[]> permutations = new ArrayList<int[]>();
 	int nextPermutation = 1;
 
 	public int selectedView = 0;
@@ -527,7 +527,7 @@ import java.util.HashMap;
 			// nextPermutation starts at 1, so the first shuffle skips the identity order at index 0, then
 			// cycles through every permutation. values[j] indexes arrayList_bitmap, so each bitmap
 			// must be loaded or the lookup fails.
-			int values[] = (int[]) permutations.get(nextPermutation);
+			int values[] = permutations.get(nextPermutation);
 			nextPermutation = nextPermutation + 1;
 			if (nextPermutation >= permutations.size()) nextPermutation = 0;
 			for (int j = 0; j < customFrameLayouts.size(); j++)
@@ -564,7 +564,7 @@ import java.util.HashMap;
 				ImageCompressionAsyncTask task = new ImageCompressionAsyncTask(selected_frame_id);
 				// count advances only when a frame receives a task, so images go to empty frames
 				// in list order.
-				task.execute(Collage_MainActivity.ImageList.get(count).toString(), Collage_MainActivity.ImageList.get(count));
+				task.execute(Collage_MainActivity.ImageList.get(count), Collage_MainActivity.ImageList.get(count));
 				count = count + 1;
 			}
 		}
@@ -584,8 +584,7 @@ import java.util.HashMap;
 		@Override
 		protected Bitmap doInBackground(String... params)
 		{
-			Bitmap mBitmap = compressImage(params[0]);
-			return mBitmap;
+			return compressImage(params[0]);
 		}
 
 		@Override

@@ -84,8 +84,7 @@ public class PhotoGalleryImageProvider {
 		      if(cursorThumb!=null && cursorThumb.getCount() > 0)
 		      {
 		    	  cursorThumb.moveToFirst();
-		    	  String uri1 = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-		    	  newItem.ThumbURI = uri1;
+		    	  newItem.ThumbURI = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 		      }
 		      if (cursorThumb != null) cursorThumb.close();
 		      result.add(newItem);
@@ -206,8 +205,7 @@ public class PhotoGalleryImageProvider {
 				if(cursorThumb!=null && cursorThumb.getCount() > 0)
 				{
 					cursorThumb.moveToFirst();
-					String uri1 = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-					ThumbURI = uri1.trim();
+					ThumbURI = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA)).trim();
 				}
 				if (cursorThumb != null) cursorThumb.close();
 				result.add(ThumbURI);
@@ -257,9 +255,7 @@ public class PhotoGalleryImageProvider {
 		{	    
 		    BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inSampleSize = 1;
-	        Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-		    
-		    imageBitmap = myBitmap;
+	        imageBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 		     
 
 		}
