@@ -449,9 +449,9 @@ public class CustomFrameLayout extends FrameLayout {
                 return;
             }
 
-            Intent myIntent1 = new Intent(getContext(), CreativeSdkActivityOther.class);
-            myIntent1.putExtra("IMAGE_DATA", image_path);
-            fragment.startActivityForResult(myIntent1, Constant.REQUESTED_CODE_AVIARY);
+            Intent intent = new Intent(getContext(), CreativeSdkActivityOther.class);
+            intent.putExtra("IMAGE_DATA", image_path);
+            fragment.startActivityForResult(intent, Constant.REQUESTED_CODE_AVIARY);
         }
     }
 
