@@ -343,7 +343,7 @@ public class CustomFrameLayout extends FrameLayout {
             matrix.setScale(scaleX, scaleX);
         else
             matrix.setScale(scaleY, scaleY);
-        matrix.setRotate((90));
+        matrix.setRotate(90);
         scaled_bitmap = Bitmap.createBitmap(scaled_bitmap, 0, 0, scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), matrix, true);
 
         imageViewTouch.setImageBitmap(scaled_bitmap);
@@ -380,8 +380,8 @@ public class CustomFrameLayout extends FrameLayout {
             super.onPostExecute(bitmap);
             if (bitmap != null) {
                 scaled_bitmap = bitmap;
-                float scaleX = ((width)) / scaled_bitmap.getWidth();
-                float scaleY = ((height)) / scaled_bitmap.getHeight();
+                float scaleX = width / scaled_bitmap.getWidth();
+                float scaleY = height / scaled_bitmap.getHeight();
                 Matrix matrix = new Matrix();
                 if (scaleX > scaleY)
                     matrix.setScale(scaleX, scaleX);
