@@ -20,8 +20,8 @@ public class CollageImageFilterAdapter extends BaseAdapter {
      * Position of the highlighted row; -1 means nothing is highlighted.
      */
     public int selected_mark_pos = -1;
-    private List<Bitmap> plotsImages;
-    private LayoutInflater l_Inflater;
+    private List<Bitmap> filterImages;
+    private LayoutInflater inflater;
     /**
      * Static, so every instance and every getView call shares one holder reference; it is
      * reassigned on each call before use.
@@ -30,8 +30,8 @@ public class CollageImageFilterAdapter extends BaseAdapter {
     private String[] strings;
 
     public CollageImageFilterAdapter(Context context, List<Bitmap> results) {
-        plotsImages = results;
-        l_Inflater = LayoutInflater.from(context);
+        filterImages = results;
+        inflater = LayoutInflater.from(context);
         strings = context.getResources().getStringArray(R.array.blendlist);
         this.context = context;
     }
@@ -39,7 +39,7 @@ public class CollageImageFilterAdapter extends BaseAdapter {
     public int getCount() {
         // One extra row after the bitmaps for the "add more" tile; an empty list still shows that
         // tile.
-        return plotsImages.size()+1;
+        return filterImages.size()+1;
     }
 
     public Object getItem(int position) {
@@ -52,7 +52,7 @@ public class CollageImageFilterAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = l_Inflater.inflate(R.layout.overlay_collagefilterlist_item, null);
+            convertView = inflater.inflate(R.layout.overlay_collagefilterlist_item, null);
             holder = new ViewHolder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
             holder.select_mark = (ImageView)convertView.findViewById(R.id.icon_background);
@@ -71,11 +71,11 @@ public class CollageImageFilterAdapter extends BaseAdapter {
             holder.mEffectName.setText(strings[position]);
       holder.mEffectName.setVisibility(View.GONE);
         // The last position has no bitmap and shows the add_more drawable instead.
-        if(position != plotsImages.size()) {
-            holder.imageView.setImageBitmap(plotsImages.get(position));
+        if(position != filterImages.size()) {
+            holder.imageView.setImageBitmap(filterImages.get(position));
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
-        else if(position == plotsImages.size()){
+        else if(position == filterImages.size()){
             // Decoded fresh on every bind of the last row.
             holder.imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),R.drawable.add_more));
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
