@@ -49,26 +49,26 @@ public class Json_Parser {
 				JSONArray jsonArray = jsonObject.getJSONArray("images");		
 				
 				for (int m = 0; m < jsonArray.length(); m++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(m);
-					JSONObject jsonObject3 = jsonObject2.getJSONObject("image");
+					JSONObject imageEntry = jsonArray.getJSONObject(m);
+					JSONObject image = imageEntry.getJSONObject("image");
 					
 					// get frame attributes
-					posX =	jsonObject3.getString("posX");
-					posY =	jsonObject3.getString("posY");
-					width =	jsonObject3.getString("width");
-					height =	jsonObject3.getString("height");
-					angle =	jsonObject3.getString("angle");
+					posX =	image.getString("posX");
+					posY =	image.getString("posY");
+					width =	image.getString("width");
+					height =	image.getString("height");
+					angle =	image.getString("angle");
 					
 					// Only with type "pageList" must these seven keys exist; otherwise an entry
 					// without them still parses.
 					if(type.equals("pageList")){
-						frameId =	jsonObject3.getString("frameId");
-						above =		jsonObject3.getString("above");
-						below =		jsonObject3.getString("below");
-						toLeftOf =	jsonObject3.getString("toLeftOf");
-						toRightOf =	jsonObject3.getString("toRightOf");
-						bottomMargin =	jsonObject3.getString("bottomMargin");
-						rightMargin =	jsonObject3.getString("rightMargin");					
+						frameId =	image.getString("frameId");
+						above =		image.getString("above");
+						below =		image.getString("below");
+						toLeftOf =	image.getString("toLeftOf");
+						toRightOf =	image.getString("toRightOf");
+						bottomMargin =	image.getString("bottomMargin");
+						rightMargin =	image.getString("rightMargin");					
 					}
 					
 					HashMap<String, String> m_li;
@@ -92,14 +92,14 @@ public class Json_Parser {
 					// Any angle string containing the digit 1, such as "1" or "10", requires all
 					// eight corner keys; if one is missing, the whole remaining file is dropped.
 					if(angle.contains("1")){
-						String Ax = jsonObject3.getString("Ax");
-						String Ay = jsonObject3.getString("Ay");
-						String Bx = jsonObject3.getString("Bx");
-						String By = jsonObject3.getString("By");
-						String Cx = jsonObject3.getString("Cx");
-						String Cy = jsonObject3.getString("Cy");
-						String Dx = jsonObject3.getString("Dx");
-						String Dy = jsonObject3.getString("Dy");
+						String Ax = image.getString("Ax");
+						String Ay = image.getString("Ay");
+						String Bx = image.getString("Bx");
+						String By = image.getString("By");
+						String Cx = image.getString("Cx");
+						String Cy = image.getString("Cy");
+						String Dx = image.getString("Dx");
+						String Dy = image.getString("Dy");
 						
 						m_li.put("Ax", Ax);
 						m_li.put("Ay", Ay);

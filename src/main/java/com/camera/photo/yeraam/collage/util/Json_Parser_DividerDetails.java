@@ -40,22 +40,22 @@ public class Json_Parser_DividerDetails {
 				JSONObject jo_inside = m_jArry.getJSONObject(i);
 				JSONArray jsonArray = jo_inside.getJSONArray("divides");
 				for (int m = 0; m < jsonArray.length(); m++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(m);
+					JSONObject divide = jsonArray.getJSONObject(m);
 					
 					// get divider attributes
-					String dividerId =	jsonObject2.getString("dividerId");
-					String margin_top =	jsonObject2.getString("margin_top");
-					String margin_left =	jsonObject2.getString("margin_left");
-					String margin_bottom =	jsonObject2.getString("margin_bottom");
-					String margin_right =	jsonObject2.getString("margin_right");
-					String direction =	jsonObject2.getString("direction");
-					String width =	jsonObject2.getString("width");					
-					String height =	jsonObject2.getString("height");
-					String above =	jsonObject2.getString("above");
-					String below =	jsonObject2.getString("below");
-					String toLeftOf =	jsonObject2.getString("toLeftOf");
-					String toRightOf =	jsonObject2.getString("toRightOf");
-					String maxDividerMargin =	jsonObject2.getString("maxDividerMargin");
+					String dividerId =	divide.getString("dividerId");
+					String margin_top =	divide.getString("margin_top");
+					String margin_left =	divide.getString("margin_left");
+					String margin_bottom =	divide.getString("margin_bottom");
+					String margin_right =	divide.getString("margin_right");
+					String direction =	divide.getString("direction");
+					String width =	divide.getString("width");					
+					String height =	divide.getString("height");
+					String above =	divide.getString("above");
+					String below =	divide.getString("below");
+					String toLeftOf =	divide.getString("toLeftOf");
+					String toRightOf =	divide.getString("toRightOf");
+					String maxDividerMargin =	divide.getString("maxDividerMargin");
 					
 					
 					HashMap<String, String> m_li;

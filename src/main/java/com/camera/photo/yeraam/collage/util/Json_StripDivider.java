@@ -40,13 +40,13 @@ public class Json_StripDivider {
 				JSONObject jo_inside = m_jArry.getJSONObject(i);
 				JSONArray jsonArray = jo_inside.getJSONArray("divider");
 				for (int m = 0; m < jsonArray.length(); m++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(m);
+					JSONObject divider = jsonArray.getJSONObject(m);
 					
 					// get divider attributes
-					String id =	jsonObject2.getString("id");
-					String widthORheight =	jsonObject2.getString("widthORheight");
-					String margin =	jsonObject2.getString("margin");
-					String frameID =	jsonObject2.getString("frameID");
+					String id =	divider.getString("id");
+					String widthORheight =	divider.getString("widthORheight");
+					String margin =	divider.getString("margin");
+					String frameID =	divider.getString("frameID");
 														
 					HashMap<String, String> m_li;
 					m_li = new HashMap<String, String>();

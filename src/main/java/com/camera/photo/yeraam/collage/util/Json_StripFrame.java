@@ -40,13 +40,13 @@ public class Json_StripFrame {
 				JSONArray jsonArray = jo_inside.getJSONArray("frame");
 
 				for (int m = 0; m < jsonArray.length(); m++){
-					JSONObject jsonObject2 = jsonArray.getJSONObject(m);
+					JSONObject frame = jsonArray.getJSONObject(m);
 					
 					// get frame attributes
-					String id =	jsonObject2.getString("id");
-					String width =	jsonObject2.getString("width");
-					String height =	jsonObject2.getString("height");
-					String position =	jsonObject2.getString("position");
+					String id =	frame.getString("id");
+					String width =	frame.getString("width");
+					String height =	frame.getString("height");
+					String position =	frame.getString("position");
 					
 					HashMap<String, String> m_li;
 					m_li = new HashMap<String, String>();
