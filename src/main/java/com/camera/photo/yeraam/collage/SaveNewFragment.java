@@ -360,7 +360,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 				getString(R.string.saving_title),
 				getString(R.string.saving_to_sd), true);
 		private View mView;
-		boolean SAVEWITHTEXT=false;
+		boolean saveWithText=false;
 		public SaveImage(View view) {
 			super();
 			mView=view;
@@ -391,7 +391,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener,Ad
 		protected Void doInBackground(Void... params) {
 			
 			saved = false;
-			if(!SAVEWITHTEXT)
+			if(!saveWithText)
 			try {
 				// Picks a fresh output path for each save; if none can be made, nothing is
 				// written and onPostExecute says the picture was not saved.

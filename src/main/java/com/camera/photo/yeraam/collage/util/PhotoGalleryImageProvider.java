@@ -196,7 +196,7 @@ public class PhotoGalleryImageProvider {
 		if (cursor.moveToFirst()) {
 			do {
 				// Set anew for each image, so an image without a thumbnail adds null.
-				String ThumbURI = null;
+				String thumbUri = null;
 				final int thumbnailImageID = cursor.getInt(thumbnailColumnIndex);
 
 				final String thumbnailPath = cursor.getString(thumbnailImageID).trim();
@@ -205,10 +205,10 @@ public class PhotoGalleryImageProvider {
 				if(cursorThumb!=null && cursorThumb.getCount() > 0)
 				{
 					cursorThumb.moveToFirst();
-					ThumbURI = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA)).trim();
+					thumbUri = cursorThumb.getString(cursorThumb.getColumnIndex(MediaStore.Images.Thumbnails.DATA)).trim();
 				}
 				if (cursorThumb != null) cursorThumb.close();
-				result.add(ThumbURI);
+				result.add(thumbUri);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -236,8 +236,8 @@ public class PhotoGalleryImageProvider {
 				final int thumbnailImageID = thumbnailsCursor.getInt(thumbnailColumnIndex);
 				final String thumbnailPath = thumbnailsCursor.getString(thumbnailImageID);
 				String imageId = thumbnailsCursor.getString(thumbnailsCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID));
-				String ThumbURI = thumbnailPath.trim();
-				result.add(ThumbURI);
+				String thumbUri = thumbnailPath.trim();
+				result.add(thumbUri);
 			} while (thumbnailsCursor.moveToNext());
 		}
 		thumbnailsCursor.close();

@@ -70,10 +70,10 @@ public class CustomFrameLayout extends FrameLayout {
      * Running total in degrees; rotateImage keeps it in the range 90 to 360.
      */
     private int rotation = 0;
-    private boolean ImageAttach = false;
+    private boolean imageAttach = false;
 
     public boolean isImageAttach() {
-        return ImageAttach;
+        return imageAttach;
     }
 
     public int getFrame_id() {
