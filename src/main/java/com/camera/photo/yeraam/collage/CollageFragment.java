@@ -320,7 +320,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		seekBarInnerBorderProgress = 0;
 		if (dynamicCollageFragment != null) {
 			dynamicCollageFragment.innerProgress = 8;
-			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
+			dynamicCollageFragment.lastMovedBar = DynamicCollageFragment.SEEKBAR_INNER;
 		}
 		seekBarInnerRound = (DiscreteSeekBar) designLayout
 				.findViewById(R.id.seekBar_round);
@@ -982,9 +982,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			break;
 		
 		case R.id.seekBar_inner:
-			// selectedView SEEKBAR_INNER marks the inner-border bar as the last one moved and
-			// SEEKBAR_ROUND marks the round bar; the grid fragment reads this value.
-			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_INNER;
+			// lastMovedBar SEEKBAR_INNER marks the inner-border bar as the last one moved and
+			// SEEKBAR_ROUND marks the round bar; the grid fragment holds this value.
+			dynamicCollageFragment.lastMovedBar = DynamicCollageFragment.SEEKBAR_INNER;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dynamicCollageFragment.innerProgress = value;
 				dynamicCollageFragment.roundCorners(value);
@@ -997,7 +997,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 			seekBarInnerRound.setProgress(value);	
 			break;
 		case R.id.seekBar_round:
-			dynamicCollageFragment.selectedView = DynamicCollageFragment.SEEKBAR_ROUND;
+			dynamicCollageFragment.lastMovedBar = DynamicCollageFragment.SEEKBAR_ROUND;
 			dynamicCollageFragment.roundProgress = value;
 			dynamicCollageFragment.squareCorners(value);
 			seekBarInnerRoundProgress = value;

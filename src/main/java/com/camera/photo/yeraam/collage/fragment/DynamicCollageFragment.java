@@ -86,7 +86,7 @@ import java.util.HashMap;
 	ArrayList<int[]> permutations = new ArrayList<int[]>();
 	int nextPermutation = 1;
 
-	public int selectedView = 0;
+	public int lastMovedBar = 0;
 	int which = 1;
 	// to keep track of selected frame among all
 	int selected_frame_id = -1;
