@@ -1115,31 +1115,31 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
         {
                 if( i!=7 )
                 {
-                    Bitmap orgImage = Bitmap.createScaledBitmap(bmp, 70, 70, true);
-                    Bitmap resizedBmp = null;
+                    Bitmap thumbnail = Bitmap.createScaledBitmap(bmp, 70, 70, true);
+                    Bitmap filtered = null;
                     // Indices 0..16 (except 7) go to the mixed filter; 17, 18 and 19 each use a
                     // separate effect. Indices outside 0..19 never occur because the loop bound is
                     // 20.
                     if(i<17)
                     {
-                        resizedBmp = Mix_Filters.getSlumberEffect(orgImage, i);
+                        filtered = Mix_Filters.getSlumberEffect(thumbnail, i);
                     }
                     else if( i==17 )
                     {
-                        resizedBmp = ImageFilterEffect.changeToHDR( orgImage );
+                        filtered = ImageFilterEffect.changeToHDR( thumbnail );
                     }
                     else if( i==18 )
                     {
                         // Integer arithmetic before widening: for the 70 px thumbnail, 70 / 2 =
                         // 35, 35 * 95 = 3325, 3325 / 100 = 33, so radius is 33.0, not 33.25.
-                        double radius = ( orgImage.getWidth() / 2 ) * 95 / 100;
-                        resizedBmp = ImageFilterEffect.changeToLomo( orgImage, radius);
+                        double radius = ( thumbnail.getWidth() / 2 ) * 95 / 100;
+                        filtered = ImageFilterEffect.changeToLomo( thumbnail, radius);
                     }
                     else if( i==19 )
                     {
-                    	resizedBmp = ImageFilterEffect.softGlowFilter( orgImage, 0.6);
+                    	filtered = ImageFilterEffect.softGlowFilter( thumbnail, 0.6);
                     }
-                    drawablesList.add(resizedBmp);
+                    drawablesList.add(filtered);
                 }
         }
 	}

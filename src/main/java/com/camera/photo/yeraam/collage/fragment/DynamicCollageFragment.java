@@ -1228,8 +1228,8 @@ import java.util.HashMap;
 		else if (position == 18 && orgBmp != null)
 		{
 			// lomo radius: 95% of half the image width
-			double value = orgBmp.getWidth() / 2 * 95 / 100;
-			orgBmp = ImageFilterEffect.changeToLomo(orgBmp, value);
+			double radius = orgBmp.getWidth() / 2 * 95 / 100;
+			orgBmp = ImageFilterEffect.changeToLomo(orgBmp, radius);
 		}
 		
 		else if (position == 19 && orgBmp != null)

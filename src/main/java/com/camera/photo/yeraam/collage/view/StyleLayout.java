@@ -46,8 +46,8 @@ public class StyleLayout extends FrameLayout {
     /**
      * Photo counts other than 2 to 5 leave the list empty and set no adapter.
      */
-    public void setupUI(int pos) {
-        switch (pos) {
+    public void setupUI(int photoCount) {
+        switch (photoCount) {
             case 2:
                 getDrawablesList(frame2);
                 break;
