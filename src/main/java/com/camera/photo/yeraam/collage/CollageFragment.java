@@ -844,7 +844,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 		}
 
 		case R.id.cropImage: {
-			// Toggles touch mode on the current sticker and then calls isScaleType(false)
+			// Toggles touch mode on the current sticker and then calls setFitCenter(false)
 			// whichever way it went.
 			if (!FreeCollage.stickerImgList
 					.get(FreeCollage.stickerImgList.size() - 1).imageV_main.touchMode) {
@@ -855,7 +855,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener,
 						FreeCollage.stickerImgList.size() - 1).imageV_main.touchMode = false;
 			}
 			FreeCollage.stickerImgList.get(
-					FreeCollage.stickerImgList.size() - 1).isScaleType(false);
+					FreeCollage.stickerImgList.size() - 1).setFitCenter(false);
 			break;
 
 		}

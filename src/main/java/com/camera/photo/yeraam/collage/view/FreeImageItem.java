@@ -98,8 +98,8 @@ public class FreeImageItem extends FrameLayout {
 	}
 
 	/** Crop ended or started: the picture fills the photo again. */
-	public void isScaleType(boolean scale) {
-		imageV_main.setScaleType(scale ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
+	public void setFitCenter(boolean fitCenter) {
+		imageV_main.setScaleType(fitCenter ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
 	}
 
 	/** The photo grows by the inner size on each side. */
