@@ -119,7 +119,7 @@ import java.util.HashMap;
 	boolean checkCondition = false;
 
 	float lastTopMargin;
-	float anotherHeight = 0;
+	float heightReduction = 0;
 	boolean ratio = false;
 	int widthRatio = 0, heightRatio = 0;
 	int countBmp;
@@ -510,9 +510,9 @@ import java.util.HashMap;
 		layoutScale = (float) (displayWidth - ((heightRatio + widthRatio) / 2)) / 700;
 		widthScale = (float) (displayWidth - (widthRatio)) / 700;
 		heightScale = (float) (displayWidth - (heightRatio)) / 700;
-		// Only this variant records anotherHeight; showTopBar shifts the filter strip down by half
+		// Only this variant records heightReduction; showTopBar shifts the filter strip down by half
 		// of it.
-		anotherHeight = heightRatio;
+		heightReduction = heightRatio;
 
 		// define boolean true
 		this.ratio = true;
@@ -669,7 +669,7 @@ import java.util.HashMap;
 				}
 
 				
-				valueOfTopMargin=(int) (valueOfTopMargin+anotherHeight/2);
+				valueOfTopMargin=(int) (valueOfTopMargin+heightReduction/2);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageFragment.hrzImageFilter.getLayoutParams();
 				params.setMargins(0, valueOfTopMargin, 0, 0);
 				collageFragment.hrzImageFilter.setLayoutParams(params);

@@ -85,7 +85,7 @@ public class CustomFrameLayout extends FrameLayout {
     }
 
     Fragment fragment;
-    ImageView imageView;
+    ImageView tick;
 
     /**
      * This constructor attaches no listeners and leaves context, activity, fragment,
@@ -96,7 +96,7 @@ public class CustomFrameLayout extends FrameLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.collage_custom_framelayout, this, true);
-        imageView = (ImageView) findViewById(R.id.image_add_photo);
+        tick = (ImageView) findViewById(R.id.image_add_photo);
         imageViewTouch = (CollageTouchView) findViewById(R.id.image);
     }
 
@@ -106,7 +106,7 @@ public class CustomFrameLayout extends FrameLayout {
         inflater.inflate(R.layout.collage_custom_framelayout, this, true);
         this.context = context;
         activity = fragment.getActivity();
-        imageView = (ImageView) findViewById(R.id.image_add_photo);
+        tick = (ImageView) findViewById(R.id.image_add_photo);
         this.fragment = fragment;
         imageViewTouch = (CollageTouchView) findViewById(R.id.image);
         duplicateImage = (ImageView) findViewById(R.id.duplicateimage);
@@ -128,11 +128,11 @@ public class CustomFrameLayout extends FrameLayout {
                         if (!isTouch) {
                             fragment.removealllayout();
                             fragment.showTopBar(frame_id);
-                            imageView.setVisibility(VISIBLE);
+                            tick.setVisibility(VISIBLE);
                             isTouch = true;
                         } else {
                             isTouch = false;
-                            imageView.setVisibility(INVISIBLE);
+                            tick.setVisibility(INVISIBLE);
                             fragment.removeTopBar();
                         }
 
@@ -295,7 +295,7 @@ public class CustomFrameLayout extends FrameLayout {
     }
 
     public void hideTick() {
-        imageView.setVisibility(INVISIBLE);
+        tick.setVisibility(INVISIBLE);
     }
 
     /**
