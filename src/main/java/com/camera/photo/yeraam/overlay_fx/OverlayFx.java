@@ -194,7 +194,7 @@ public class OverlayFx extends Activity implements OnClickListener {
         });
         ll_btn_next.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                new SaveImage1(true).execute();
+                new SaveImage(true).execute();
             }
         });
         ll_btn_back.setOnClickListener(new OnClickListener() {
@@ -545,7 +545,7 @@ public class OverlayFx extends Activity implements OnClickListener {
      * progress dialog is shown when this object is constructed, so it must be created on the UI
      * thread.
      */
-    class SaveImage1 extends AsyncTask<Void, Void, Void> {
+    class SaveImage extends AsyncTask<Void, Void, Void> {
         boolean isSaved = false;
         private ProgressDialog dialog = ProgressDialog.show(OverlayFx.this,
                 "Please Wait", "Saving your picture", true);
@@ -553,7 +553,7 @@ public class OverlayFx extends Activity implements OnClickListener {
         boolean isShare = false;
         String fileName = null;
 
-        public SaveImage1(boolean isShareing) {
+        public SaveImage(boolean isShareing) {
             isShare = isShareing;
         }
 
