@@ -27,21 +27,17 @@ import com.camera.photo.yeraam.R;
 import com.camera.photo.yeraam.collage.SaveNewFragment;
 import com.camera.photo.yeraam.collage.adapter.StickerAdapter;
 import com.camera.photo.yeraam.frame_module.FrameActivity;
+import com.camera.photo.yeraam.parse.XMLPARSE_NEW;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.io.StringReader;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 public class GridFrag extends Fragment implements AdapterView.OnItemClickListener{
 
@@ -203,14 +199,8 @@ public class GridFrag extends Fragment implements AdapterView.OnItemClickListene
                         Document document;
                         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                         try {
-                            InputSource is = new InputSource();
-                            is.setCharacterStream(new StringReader(xml));
-                            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                            // the XML comes from the network, so entity references are not expanded and no external DTD or entity is read
-                            factory.setExpandEntityReferences(false);
-                            DocumentBuilder builder = factory.newDocumentBuilder();
-                            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-                            document = builder.parse(is);
+                            // parsed as the app's other server XML is: no entity is expanded or read
+                            document = new XMLPARSE_NEW().getDomElement(xml);
 
                             NodeList nl = document.getElementsByTagName("Image");
 
