@@ -290,13 +290,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 				// A thumbnail path that fails to decode gives null. In that case the blurred
 				// background falls back to the launcher icon, while the foreground keeps the empty
 				// drawable set above.
-				if (image != null) {
-					Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image,40));
-					mParentLayout.setBackgroundDrawable(d);}
-                                else{
-					Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),40));
-                                        mParentLayout.setBackgroundDrawable(d);
-}
+				mParentLayout.setBackgroundDrawable(blurredBackground(image));
 			} else {
 		      imgDoge.setImageResource(R.drawable.ic_launcher);
 	         }
@@ -316,9 +310,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 						if (count < ImagesURL.size()) {
 							image = getBitmapFromPath(ImagesURL.get(count));
 							Drawable da = new BitmapDrawable(getResources(), image);
-							// as on the first picture, one that fails to decode blurs the launcher icon
-							Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image != null ? image : BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher),40));
-							mParentLayout.setBackgroundDrawable(d);
+							mParentLayout.setBackgroundDrawable(blurredBackground(image));
 							imgDoge.setImageDrawable(da);
 						} else {
 							count = -1;
@@ -385,6 +377,11 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements
 		String dataDir = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
 		String target = new File(path).getCanonicalPath();
 		return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
+	}
+
+	/** The photo blurred for the home background; a photo that failed to decode blurs the launcher icon. */
+	private Drawable blurredBackground(Bitmap image) {
+		return new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image != null ? image : BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 40));
 	}
 
 	private Bitmap getBitmapFromPath(String path) {
